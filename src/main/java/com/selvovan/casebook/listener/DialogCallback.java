@@ -1,0 +1,8 @@
+package com.selvovan.casebook.listener;
+
+/**
+ * Passed to DialogUtils.exitDialog; AddCaseActivity deletes the case in onSuccess.
+ */
+public interface DialogCallback {
+    void onSuccess();
+}
