@@ -19,6 +19,7 @@ import com.selvovan.casebook.api.LoginApi;
 import com.selvovan.casebook.base.BaseActivity;
 import com.selvovan.casebook.http.ResponseCallback;
 import com.selvovan.casebook.utils.SendCodeUtil;
+import com.selvovan.casebook.utils.UserUtil;
 import com.selvovan.casebook.utils.XToastUtils;
 
 /**
@@ -53,6 +54,12 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // A stored token skips the form: the app goes straight on to the main screen.
+        if (UserUtil.isValid(this)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         sendcode = new SendCodeUtil(this,tvCode);
     }
 

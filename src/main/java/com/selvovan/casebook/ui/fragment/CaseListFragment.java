@@ -41,10 +41,10 @@ import com.selvovan.casebook.utils.ScreenUtils;
 import com.selvovan.casebook.view.MaxHeightRecyclerView;
 import com.selvovan.casebook.view.SonnyJackDragView;
 import com.selvovan.casebook.view.TopNavigationBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CaseListFragment extends Fragment {
 
         // The first load runs with page 1, an empty label filter and the current search text.
         getData();
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh starts again from page 1, so onSuccess clears the old rows

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.view.MaxHeightRecyclerView;
 import com.selvovan.casebook.view.TopNavigationBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 
 /**

@@ -37,9 +37,9 @@ import com.selvovan.casebook.view.SonnyJackDragView;
 import com.selvovan.casebook.view.TopNavigationBar;
 import com.selvovan.casebook.view.indexablerv.IndexableAdapter;
 import com.selvovan.casebook.view.indexablerv.IndexableLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class PatientListFramgent extends Fragment {
             }
         });
         getPatientList();
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageSize = 1;

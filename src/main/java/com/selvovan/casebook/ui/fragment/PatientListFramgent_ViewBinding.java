@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.view.TopNavigationBar;
 import com.selvovan.casebook.view.indexablerv.IndexableLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 
 /**

@@ -1,0 +1,131 @@
+package com.selvovan.casebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selvovan.casebook.api.LoginApi;
+import com.selvovan.casebook.http.Http;
+import com.selvovan.casebook.http.ResponseCallback;
+import com.selvovan.casebook.server.StubServer;
+import com.selvovan.casebook.utils.UserUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared set-up of the tests: the backend stand-in on 127.0.0.1 (one per sandbox, as Http keeps
+ * its Retrofit), a signed-out app, and helpers to open screens, sign in and wait for answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    /** The latest release the stand-in offers: build 2, above the manifest's versionCode 1. */
+    protected static StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startApp() throws IOException {
+        if (server == null) {
+            server = new StubServer(2, "1.1", "修复若干问题", "http://127.0.0.1/casebook.apk");
+            Http.basesUrl = "http://127.0.0.1:" + server.start(0) + "/";
+            Http.firUrl = Http.basesUrl;
+        }
+        UserUtil.clearUser(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        idle();
+    }
+
+    /** Opens a screen as the system would start it with this intent. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Opens the screen that from started last, as the system would. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return open(type, started);
+    }
+
+    /** Signs in through the app's login API with the code the stand-in sent by SMS. */
+    protected void signIn(String mobile) {
+        call(callback -> LoginApi.getPhoneCode(mobile, callback));
+        call(callback -> LoginApi.login(mobile, server.lastSmsCode(mobile), callback));
+    }
+
+    /** Runs an API call and waits for its answer; a refusal fails the test. */
+    protected Object call(Consumer<ResponseCallback> request) {
+        Object[] answer = new Object[1];
+        boolean[] done = new boolean[1];
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                answer[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                fail("refused: " + code + " " + message);
+            }
+        });
+        await(() -> done[0]);
+        return answer[0];
+    }
+
+    /** Runs the main looper until done holds, as the network answers arrive on it. */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
