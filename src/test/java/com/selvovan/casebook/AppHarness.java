@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.selvovan.casebook.api.LoginApi;
 import com.selvovan.casebook.http.Http;
@@ -119,6 +120,12 @@ public abstract class AppHarness {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Taps a view; the looper then runs, as ButterKnife's click debouncing waits for it. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     protected static void idle() {
