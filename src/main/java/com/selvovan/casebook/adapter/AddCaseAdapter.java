@@ -85,6 +85,14 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
         this.listener = listener;
     }
 
+    /**
+     * One row per field; a template without fields shows the header and footer alone, not the
+     * no-data row.
+     */
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return dataList == null ? 0 : dataList.size();
+    }
 
     /**
      * Maps fieldType to a view type: text 0, single 1, multiple 2, image 3. Any other or null type

@@ -115,6 +115,14 @@ public class CaseDetailAdapter extends BaseListAdapter<FormFiledItem> {
             }
         }
     }
+    /**
+     * One row per field; a case without fields shows the header alone, not the no-data row.
+     */
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return dataList == null ? 0 : dataList.size();
+    }
+
     @Override
     public int getChildViewType(int groupPosition, int childPosition) {
         // Every item needs a non-null field type, since equals is called on it.
@@ -158,8 +166,9 @@ public class CaseDetailAdapter extends BaseListAdapter<FormFiledItem> {
 
         RightFlowTagLayout flowTagLayout = holder.get(R.id.flowlayout_display);
         flowTagLayout.setDefaultDisplayMode(-1);
-        // Each comma-separated label becomes one tag view; an empty label clears the layout
-        // instead.
+        // Each comma-separated label becomes one tag view, in place of the tags of an earlier bind;
+        // an empty label clears the layout instead.
+        flowTagLayout.removeAllViews();
         if (!TextUtils.isEmpty(label)){
             List<String> list = Arrays.asList(label.split(","));
             for (int i = 0;i<list.size();i++){

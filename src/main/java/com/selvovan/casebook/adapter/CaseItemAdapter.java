@@ -38,6 +38,14 @@ public class CaseItemAdapter extends BaseListAdapter<FormFiledItem> {
         this.listener = listener;
     }
 
+    /**
+     * One row per field; a case without fields has no rows, not the no-data row.
+     */
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return dataList == null ? 0 : dataList.size();
+    }
+
     @Override
     public int getChildViewType(int groupPosition, int childPosition) {
         // Every item needs a non-null field type; "image" maps to type 3, which getChildLayout

@@ -74,13 +74,16 @@ public class CaseListAdapter extends BaseListAdapter<CaseEntity.DataBean.ListBea
                 if (i != 0 && i !=1 && i !=2){
                     if (fromJson.get(i).getFieldType().equals("image")){
                         itemList.add(fromJson.get(i));
-                        // form is set only from an image field after index 2; it supplies the
-                        // paths for the preview.
+                        // form is the image field shown, here or among the first three; it
+                        // supplies the paths for the preview.
                         form = fromJson.get(i);
                         break;
                     }
                 }else {
                     itemList.add(fromJson.get(i));
+                    if (fromJson.get(i).getFieldType().equals("image")){
+                        form = fromJson.get(i);
+                    }
                 }
             }
 

@@ -211,6 +211,8 @@ public class CaseBaseActivity extends BaseActivity {
             adapter.getDataList().get(i).setFieldOrder(i + 1);
             list.add(adapter.getDataList().get(i));
         }
+        // Rows keep the position they were bound with, so they are bound again in the new order.
+        adapter.notifyDataSetChanged();
 
         // Both results are ignored, so the reordered local list stays as shown even if the server
         // rejects it.

@@ -290,7 +290,6 @@ public class CaseListFragment extends Fragment {
                 // data must be a JSON String; any other type fails the cast.
                 CaseEntity caseEntity = new Gson().fromJson((String) data, CaseEntity.class);
                 // A null or empty list, on any page, empties the shown list and resets to page 1.
-                // No refresh or load-more indicator is finished in that branch.
                 if (caseEntity.getData().getList() != null && caseEntity.getData().getList().size() > 0) {
                     // Page 1 replaces the rows; later pages append to them.
                     if (pageSize == 1) {
@@ -313,6 +312,8 @@ public class CaseListFragment extends Fragment {
                     pageSize = 1;
                     caseList.clear();
                     adapter.setDataList(caseList);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
             }

@@ -219,6 +219,7 @@ public class PatientListFramgent extends Fragment {
                     list.clear();
                 }
                 PatientEntity patientEntity = (PatientEntity) data;
+                list.addAll(patientEntity.getList());
                 // Exactly 300 rows means more may follow. The next page is requested at once, with
                 // no load-more gesture involved.
                 if (patientEntity.getList() != null && patientEntity.getList().size() == 300) {
@@ -229,7 +230,6 @@ public class PatientListFramgent extends Fragment {
                     // when the chain ends.
                     refreshLayout.finishRefreshWithNoMoreData();
                     refreshLayout.finishLoadMoreWithNoMoreData();
-                    list.addAll(patientEntity.getList());
                     // The empty list still goes to the adapter, so earlier rows disappear behind
                     // the "暂无患者" notice.
                     if (list.size() == 0) {

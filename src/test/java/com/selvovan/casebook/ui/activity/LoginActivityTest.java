@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvovan.casebook.AppHarness;
@@ -43,5 +46,43 @@ public class LoginActivityTest extends AppHarness {
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserUtil.isValid(login));
+    }
+
+    /** Job 1: the agreement tick disables and enables the login button and swaps its own image. */
+    @Test
+    public void agreementTickTogglesLogin() {
+        LoginActivity login = open(LoginActivity.class);
+        ImageView tick = login.findViewById(R.id.use_agreement_check_btn);
+        Button round = login.findViewById(R.id.round);
+
+        click(tick);
+        assertFalse(round.isEnabled());
+        assertEquals(R.mipmap.exp_unchecked, shadowOf(tick.getDrawable()).getCreatedFromResId());
+
+        click(tick);
+        assertTrue(round.isEnabled());
+        assertEquals(R.mipmap.exp_checked, shadowOf(tick.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Jobs 1 and 14: the agreement link opens the disclaimer page. */
+    @Test
+    public void agreementLinkOpensTheDisclaimer() {
+        LoginActivity login = open(LoginActivity.class);
+        click(login.findViewById(R.id.use_agreement_btn));
+
+        WebActivity web = follow(login, WebActivity.class);
+        assertEquals("免责声明", ((TextView) web.findViewById(R.id.nav_title)).getText().toString());
+        assertEquals("http://app-docs.example/disclaimer.html",
+                shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    /** Job 1: with a stored token the app's start goes straight on to the main screen. */
+    @Test
+    public void storedTokenGoesOnToMain() {
+        signIn("13711000001");
+        LoginActivity login = open(LoginActivity.class);
+
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
