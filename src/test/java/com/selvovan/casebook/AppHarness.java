@@ -6,16 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.selvovan.casebook.api.LoginApi;
 import com.selvovan.casebook.http.Http;
 import com.selvovan.casebook.http.ResponseCallback;
 import com.selvovan.casebook.server.StubServer;
 import com.selvovan.casebook.utils.UserUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +60,7 @@ public abstract class AppHarness {
             Http.firUrl = Http.basesUrl;
         }
         UserUtil.clearUser(RuntimeEnvironment.getApplication());
+        forgetPictureTaps();
     }
 
     @After
@@ -134,5 +147,55 @@ public abstract class AppHarness {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the text views in view and below it, in order, each followed by "|". */
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The "data" object of an answer that came as the raw JSON envelope. */
+    protected static JsonObject data(Object answer) {
+        return JsonParser.parseString((String) answer).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** A new 4x4 PNG in the app's cache, as the picture picker hands it back. */
+    protected static LocalMedia picture() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        return media;
+    }
+
+    /** Lets PictureSelector take the next tap, which it ignores within 800 ms of its last one, even of an earlier test. */
+    protected static void forgetPictureTaps() {
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Measures and lays out the list at 480x4000, so that all its rows exist as children. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.selvovan.casebook.api.FormApi;
 import com.selvovan.casebook.http.Http;
 import com.selvovan.casebook.view.ScrollViewPager;
@@ -38,7 +37,7 @@ public class MainActivityTest extends AppHarness {
 
     /** Job 2: the drawer shows the fetched doctor, switches pages with their add buttons, toasts, previews the avatar, and back twice leaves. */
     @Test
-    public void drawerShowsTheDoctorAndSwitchesPages() throws ReflectiveOperationException {
+    public void drawerShowsTheDoctorAndSwitchesPages() {
         signIn("13711000011");
         call(callback -> FormApi.setDoctorInfo("王医生", "7", callback));
         MainActivity main = open(MainActivity.class);
@@ -66,7 +65,6 @@ public class MainActivityTest extends AppHarness {
         click(main.findViewById(R.id.tv_share));
         assertEquals("正在开发", toast());
 
-        forgetLastPictureTap();
         click(main.findViewById(R.id.nav_view).findViewById(R.id.iv_header));
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -124,12 +122,5 @@ public class MainActivityTest extends AppHarness {
         }
         assertEquals(2, adds.size());
         return adds;
-    }
-
-    /** PictureSelector ignores a tap within 800 ms of the last one, which may have been in an earlier test. */
-    private static void forgetLastPictureTap() throws ReflectiveOperationException {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 }

@@ -2,7 +2,6 @@ package com.selvovan.casebook.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,21 +9,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.xuexiang.xui.widget.flowlayout.BaseTagAdapter;
+import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * 标签云: 标签来自 BaseTagAdapter, 按行排列放不下换行; 点击切换选中, 长按回调
+ * 标签云: 标签来自 BaseTagAdapter, 按 FlowTagLayout 的方式成行排列; 可多选, 长按回调
  */
-public class LabelsFlowTagLayout extends ViewGroup {
-    private BaseTagAdapter<?, ?> adapter;
-    private DataSetObserver observer;
+public class LabelsFlowTagLayout extends FlowTagLayout {
     /**
      * 2 可多选, 其他单选
      */
@@ -53,42 +49,20 @@ public class LabelsFlowTagLayout extends ViewGroup {
         this.onLongClickListener = listener;
     }
 
-    public void setAdapter(BaseTagAdapter<?, ?> adapter) {
-        if (this.adapter != null && observer != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
-        this.adapter = adapter;
-        observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                reloadData();
-            }
-        };
-        adapter.registerDataSetObserver(observer);
-        reloadData();
-    }
-
     /**
-     * 重新添加所有标签, 选中项取自 adapter
+     * 重新添加所有标签, 选中项取自 adapter; 点击切换选中, 长按回调
      */
-    private void reloadData() {
-        removeAllViews();
+    @Override
+    protected void reloadData() {
+        super.reloadData();
         selectedList.clear();
-        List<Integer> positions = adapter.getSelectedPositions();
-        if (positions != null) {
-            for (Integer position : positions) {
-                if (position != null && position >= 0 && position < adapter.getCount()
-                        && !selectedList.contains(position)) {
-                    selectedList.add(position);
-                }
-            }
-        }
-        Collections.sort(selectedList);
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             final int position = i;
-            View view = adapter.getView(i, null, this);
+            View view = getChildAt(i);
+            if (view.isSelected()) {
+                selectedList.add(position);
+            }
             setCheckedStyle(view);
-            view.setSelected(selectedList.contains(position));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,7 +78,6 @@ public class LabelsFlowTagLayout extends ViewGroup {
                     return true;
                 }
             });
-            addView(view);
         }
     }
 
@@ -144,89 +117,6 @@ public class LabelsFlowTagLayout extends ViewGroup {
                     new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
                     new int[]{Color.WHITE, textView.getCurrentTextColor()}));
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED
-                ? Integer.MAX_VALUE : widthSize - getPaddingLeft() - getPaddingRight();
-
-        int lineWidth = 0;
-        int lineHeight = 0;
-        int width = 0;
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            // 放不下就换行
-            if (lineWidth > 0 && lineWidth + childWidth > maxLineWidth) {
-                width = Math.max(width, lineWidth);
-                height += lineHeight;
-                lineWidth = 0;
-                lineHeight = 0;
-            }
-            lineWidth += childWidth;
-            lineHeight = Math.max(lineHeight, childHeight);
-        }
-        width = Math.max(width, lineWidth) + getPaddingLeft() + getPaddingRight();
-        height += lineHeight + getPaddingTop() + getPaddingBottom();
-
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = getWidth() - getPaddingRight();
-        int left = getPaddingLeft();
-        int top = getPaddingTop();
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (left > getPaddingLeft() && left + childWidth > maxRight) {
-                left = getPaddingLeft();
-                top += lineHeight;
-                lineHeight = 0;
-            }
-            int childLeft = left + lp.leftMargin;
-            int childTop = top + lp.topMargin;
-            child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-            left += childWidth;
-            lineHeight = Math.max(lineHeight, childHeight);
-        }
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 
     public interface OnTagSelectListener {

@@ -56,7 +56,10 @@ public class FlowTagLayout extends ViewGroup {
         removeAllViews();
     }
 
-    private void reloadData() {
+    /**
+     * Adds the adapter's tag views again; subclasses may dress them afterwards.
+     */
+    protected void reloadData() {
         removeAllViews();
         if (mAdapter == null) {
             return;

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -36,8 +32,6 @@ import com.selvovan.casebook.view.LabelsFlowTagLayout;
 import com.selvovan.casebook.view.ListEditView;
 import com.selvovan.casebook.view.indexablerv.IndexableLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +136,7 @@ public class AddCaseActivityTest extends AppHarness {
     public void keepsAppendsAndDeletesPictureIds() throws IOException {
         signIn("13702000042");
         String patient = data(call(cb -> PatientApi.addPatient("李雷", "", "", "", 1, "", "", "", "", "", cb))).get("id").getAsString();
-        File first = picture();
+        LocalMedia first = picture();
         String kept = data(call(cb -> ImageApi.uploadImage(first.getPath(), cb))).get("id").getAsString();
         String caseId = data(call(cb -> CaseApi.addCase(patient, "李雷", "", "2023-05-06",
                 "[{\"fieldName\":\"影像\",\"fieldType\":\"image\",\"imageValue\":\"" + kept + ",\"}]", new ArrayList<BookLabelEntity>(), "", cb))).get("id").getAsString();
@@ -170,23 +164,10 @@ public class AddCaseActivityTest extends AppHarness {
         assertEquals(added + ",", form(saved).get(0).getImageValue());
     }
 
-    private void pick(Activity screen, RecyclerView grid, Object... chosen) {
-        await(() -> {
-            click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_select_pic));
-            return shadowOf(screen).peekNextStartedActivityForResult() != null;
-        });
+    private void pick(Activity screen, RecyclerView grid, LocalMedia... chosen) {
+        click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_select_pic));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        List<LocalMedia> media = new ArrayList<>();
-        for (Object item : chosen) {
-            if (item instanceof File) {
-                LocalMedia file = new LocalMedia();
-                file.setPath(((File) item).getPath());
-                file.setRealPath(((File) item).getPath());
-                item = file;
-            }
-            media.add((LocalMedia) item);
-        }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(chosen))));
     }
 
     private static RecyclerView grid(RecyclerView rows, int row) {
@@ -199,32 +180,7 @@ public class AddCaseActivityTest extends AppHarness {
         idle();
     }
 
-    private static File picture() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private static List<FormFiledItem> form(JsonObject saved) {
         return new Gson().fromJson(saved.get("customizeFrom").getAsString(), new TypeToken<List<FormFiledItem>>() {}.getType());
-    }
-
-    private static JsonObject data(Object answer) {
-        return JsonParser.parseString((String) answer).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -17,14 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selvovan.casebook.AppHarness;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.api.PatientApi;
 import com.selvovan.casebook.utils.TimeUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +64,7 @@ public class AddPatientActivityTest extends AppHarness {
 
         click(screen.findViewById(R.id.iv_header));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(png(screen)))));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture()))));
 
         edit(screen, R.id.item_name).setText("张三");
         assertTrue(screen.findViewById(R.id.add).isEnabled());
@@ -121,17 +117,6 @@ public class AddPatientActivityTest extends AppHarness {
         ((NumberPicker) shadowOf(dialog).getView()).setValue(value);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static LocalMedia png(Activity screen) throws IOException {
-        File file = new File(screen.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        return media;
     }
 
     private static EditText edit(Activity screen, int row) {

@@ -91,10 +91,7 @@ public class CaseBaseSelectorActivityTest extends AppHarness {
 
     /** The option texts shown, "-" for the empty row, then "ll_add" for the footer. */
     private static List<String> rows(CaseBaseSelectorActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = laidOut(screen.findViewById(R.id.recycler));
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_title);

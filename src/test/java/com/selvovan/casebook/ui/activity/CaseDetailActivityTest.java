@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -31,8 +24,6 @@ import com.selvovan.casebook.api.PatientApi;
 import com.selvovan.casebook.view.ListEditView;
 import com.selvovan.casebook.view.RightFlowTagLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -64,7 +55,8 @@ public class CaseDetailActivityTest extends AppHarness {
 
         RecyclerView grid = rows.getChildAt(3).findViewById(R.id.recyclerView);
         assertEquals(2, grid.getChildCount());
-        Intent preview = tapUntilStarted(detail, grid.getChildAt(1));
+        click(grid.getChildAt(1));
+        Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("position", -1));
         List<LocalMedia> shown = preview.getParcelableArrayListExtra("previewSelectList");
@@ -133,35 +125,7 @@ public class CaseDetailActivityTest extends AppHarness {
     }
 
     private String image() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        LocalMedia file = picture();
         return data(call(cb -> ImageApi.uploadImage(file.getPath(), cb))).get("id").getAsString();
-    }
-
-    private static JsonObject data(Object answer) {
-        return JsonParser.parseString((String) answer).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    private static Intent tapUntilStarted(Activity screen, View view) {
-        await(() -> {
-            click(view);
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        });
-        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.selvovan.casebook.AppHarness;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.api.CaseApi;
@@ -21,8 +21,6 @@ import com.selvovan.casebook.api.PatientApi;
 import com.selvovan.casebook.utils.TimeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,10 +34,7 @@ public class PatientDetailActivityTest extends AppHarness {
     @Test
     public void showsAndActsOnAPatient() throws IOException {
         signIn("13900000321");
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        LocalMedia png = picture();
         String avatar = new Gson().fromJson((String) call(callback -> ImageApi.uploadImage(png.getPath(), callback)),
                 com.selvovan.casebook.Entity.ImageEntity.class).getId();
         call(callback -> PatientApi.addPatient("赵敏", avatar, "13712345678", "zhaomin88", 2, "1992-07-09",

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,9 +26,7 @@ public class PatientListActivityTest extends AppHarness {
         PatientListActivity picker = open(PatientListActivity.class);
         RecyclerView list = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.indexableLayout)).getChildAt(0);
         await(() -> list.getAdapter().getItemCount() == 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        laidOut(list);
         assertEquals("S", ((TextView) list.getChildAt(0).findViewById(R.id.tv_index)).getText().toString());
         assertEquals("Z", ((TextView) list.getChildAt(2).findViewById(R.id.tv_index)).getText().toString());
         assertEquals("孙丽", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -76,7 +72,8 @@ public class CaseListFragmentTest extends AppHarness {
         click(labels.getChildAt(0));
         await(() -> count(list) == 50);
 
-        Intent preview = tapUntilStarted(main, list.getChildAt(0).findViewById(R.id.recyclerView).findViewById(R.id.radius_Iv_2));
+        click(list.getChildAt(0).findViewById(R.id.recyclerView).findViewById(R.id.radius_Iv_2));
+        Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("position", -1));
         List<LocalMedia> shown = preview.getParcelableArrayListExtra("previewSelectList");
@@ -163,31 +160,6 @@ public class CaseListFragmentTest extends AppHarness {
 
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    private static JsonObject data(Object answer) {
-        return JsonParser.parseString((String) answer).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    private static Intent tapUntilStarted(Activity screen, View view) {
-        await(() -> {
-            click(view);
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        });
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static void later() {

@@ -140,10 +140,7 @@ public class PatientListFramgentTest extends AppHarness {
 
     /** The index letters and names shown, top to bottom. */
     private static List<String> rows(View page) {
-        RecyclerView list = (RecyclerView) ((ViewGroup) page.findViewById(R.id.indexableLayout)).getChildAt(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        RecyclerView list = laidOut((RecyclerView) ((ViewGroup) page.findViewById(R.id.indexableLayout)).getChildAt(0));
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView letter = list.getChildAt(i).findViewById(R.id.tv_index);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.selvovan.casebook.AppHarness;
 import com.selvovan.casebook.MainActivity;
 import com.selvovan.casebook.R;
@@ -30,9 +28,7 @@ import com.selvovan.casebook.ui.activity.LoginActivity;
 import com.selvovan.casebook.utils.UserUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +41,7 @@ public class SettingFramgnetTest extends AppHarness {
 
     /** Job 11: nickname change (empty refused), avatar upload, case template, log out. */
     @Test
-    public void changesTheDoctorAndLogsOut() throws IOException, ReflectiveOperationException {
+    public void changesTheDoctorAndLogsOut() throws IOException {
         signIn(MOBILE);
         MainActivity main = open(MainActivity.class);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -68,16 +64,9 @@ public class SettingFramgnetTest extends AppHarness {
         await(() -> nickName.getText().toString().equals("李医生"));
         assertEquals("李医生", doctor().get("name").getAsString());
 
-        forgetLastPictureTap();
         click(page.findViewById(R.id.iv_header));
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        File png = new File(main.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(png.getPath());
-        media.setRealPath(png.getPath());
+        LocalMedia media = picture();
         List<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
@@ -89,7 +78,7 @@ public class SettingFramgnetTest extends AppHarness {
             }
         }
         assertEquals(doctor().get("id"), file.get("doctorId"));
-        assertEquals(png.length(), file.get("size").getAsLong());
+        assertEquals(new File(media.getPath()).length(), file.get("size").getAsLong());
         assertEquals("李医生", doctor().get("name").getAsString());
 
         click(page.findViewById(R.id.item_resume));
@@ -109,12 +98,5 @@ public class SettingFramgnetTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    /** PictureSelector ignores a tap within 800 ms of the last one, which may have been in an earlier test. */
-    private static void forgetLastPictureTap() throws ReflectiveOperationException {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 }
