@@ -558,12 +558,12 @@ public class StubServer {
     private int me(HttpExchange ex) {
         String header = ex.getRequestHeaders().getFirst("Authorization");
         if (empty(header)) {
-            throw new Refused(401, "请先登录");
+            throw new Refused(50003, "请先登录");
         }
         String[] words = header.trim().split("\\s+");
         Integer doctorId = tokens.get(words[words.length - 1]);
         if (doctorId == null) {
-            throw new Refused(401, "请先登录");
+            throw new Refused(50003, "请先登录");
         }
         return doctorId;
     }

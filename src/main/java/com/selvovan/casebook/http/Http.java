@@ -136,8 +136,14 @@ public class Http {
                         AppUtil.logD("Http", "response:" + json_result);
                         AppUtil.logD("Http","========================http end==============================");
                         ResponseBean responseBean = new Gson().fromJson(json_result, ResponseBean.class);
-                        // Server code 0 means success. Any other code goes to onError with the
-                        // server's own code and message.
+                        // Server code 0 means success. Code 50003 means the login expired: the
+                        // user is cleared and the login screen opens, and no callback is called.
+                        // Any other code goes to onError with the server's own code and message.
+                        if (responseBean != null && responseBean.getCode() == 50003) {//登录过期
+                            Application.reLogin();
+                            XToastUtils.toast("登录已过期，请重新登录");
+                            return;
+                        }
                         if (responseBean != null && responseBean.getCode() != 0) {
                             callback.onError(responseBean.getCode(), responseBean.getMessage());
                             return;
@@ -167,11 +173,6 @@ public class Http {
                             // Failures while mapping the result are reported as code 99.
                             callback.onError(99, "请求错误");
                         }
-                    } else if (response.code() == 50003) {//登录过期
-                        // No callback is called on this branch, so the caller's callback receives
-                        // nothing.
-                        Application.reLogin();
-                        XToastUtils.toast("登录已过期，请重新登录");
                     } else {
                         // Any other status reports code 99. The message comes from the error body,
                         // or a fixed text when that body cannot be parsed.

@@ -35,7 +35,6 @@ public class HttpTest extends AppHarness {
     /** Http.enqueue's error branches: a server refusal, an HTTP error status, an unreachable server. */
     @Test
     public void errorsReachOnError() throws IOException {
-        assertEquals("401 请先登录", error(FormApi::getDoctorInfo));
         signIn("13711000032");
         assertEquals("1 标签名不能为空", error(callback -> LabelsApi.addLabels("", 1, callback)));
 

@@ -119,7 +119,8 @@ public class CaseListActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 CaseEntity entity = new Gson().fromJson((String) data, CaseEntity.class);
-                // A null or empty page leaves both indicators running and pageSize unchanged.
+                // A null or empty page leaves pageSize unchanged; on page 1 it empties the list, so
+                // the adapter shows its no-data row.
                 if (entity.getData().getList() != null && entity.getData().getList().size() > 0) {
                     // Page 1 replaces what was accumulated, and later pages append. For example,
                     // with total 25 and pages of 10, 10 and 5 items, caseList reaches 25 and
@@ -140,6 +141,13 @@ public class CaseListActivity extends BaseActivity {
                     } else {
                         pageSize++;
                     }
+                } else {
+                    if (pageSize == 1) {
+                        caseList.clear();
+                    }
+                    adapter.setDataList(caseList);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 

@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvovan.casebook.AppHarness;
+import com.selvovan.casebook.Entity.UserEntity;
 import com.selvovan.casebook.MainActivity;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.utils.UserUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LoginActivityTest extends AppHarness {
 
@@ -84,5 +86,19 @@ public class LoginActivityTest extends AppHarness {
 
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 1: a stored token that the server no longer knows ends on the login screen, the token cleared. */
+    @Test
+    public void unknownTokenLeadsBackToLogin() {
+        UserEntity stale = new UserEntity();
+        stale.setToken("Bearer unknown");
+        stale.setMobile("13711000002");
+        UserUtil.saveUser(RuntimeEnvironment.getApplication(), stale);
+        MainActivity main = follow(open(LoginActivity.class), MainActivity.class);
+
+        await(() -> !UserUtil.isValid(main));
+        assertEquals("登录已过期，请重新登录", toast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.selvovan.casebook.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.selvovan.casebook.api.ImageApi;
 import com.selvovan.casebook.api.PatientApi;
 import com.selvovan.casebook.utils.TimeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PatientDetailActivityTest extends AppHarness {
 
-    /** Job 10: fields, dial, SMS, WeChat copy, avatar preview, cases paged by 3, and edit. */
+    /** Job 10: fields, dial, SMS, WeChat copy, avatar preview, cases paged by 3 (none: the notice, refresh ended), and edit. */
     @Test
     public void showsAndActsOnAPatient() throws IOException {
         signIn("13900000321");
@@ -55,6 +57,16 @@ public class PatientDetailActivityTest extends AppHarness {
         }
         click(bare.findViewById(R.id.ll_moblie));
         assertEquals("请填写患者手机号", toast());
+        click(bare.findViewById(R.id.tv_case));
+        CaseListActivity none = follow(bare, CaseListActivity.class);
+        SmartRefreshLayout noneRefresh = none.findViewById(R.id.refreshLayout);
+        await(() -> texts(none.findViewById(R.id.recyclerView)).equals("您暂时没有患者病历|"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(noneRefresh.autoRefresh());
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return noneRefresh.getState() == RefreshState.None;
+        });
 
         PatientDetailActivity screen = open(PatientDetailActivity.class, detail(first));
         await(() -> text(screen, R.id.doctor_name).equals("赵敏"));
