@@ -33,6 +33,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,13 +53,15 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppHarness {
     /** The latest release the stand-in offers: build 2, above the manifest's versionCode 1. */
     protected static StubServer server;
+    private static int port;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startApp() throws IOException {
         if (server == null) {
             server = new StubServer(2, "1.1", "修复若干问题", "http://127.0.0.1/casebook.apk");
-            Http.basesUrl = "http://127.0.0.1:" + server.start(0) + "/";
+            port = server.start(0);
+            Http.basesUrl = "http://127.0.0.1:" + port + "/";
             Http.firUrl = Http.basesUrl;
         }
         UserUtil.clearUser(RuntimeEnvironment.getApplication());
@@ -88,6 +93,40 @@ public abstract class AppHarness {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return open(type, started);
+    }
+
+    /** Closes the screen now, as when the user leaves it. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screen.destroy();
+                screens.remove(screen);
+                return;
+            }
+        }
+    }
+
+    /** Runs step with the backend stand-in stopped, as when the network is down, then starts it again. */
+    protected static void offline(Runnable step) throws IOException {
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /** Waits until no request of the app's is under way, then runs the answers that came. */
+    protected static void settle() {
+        try {
+            Field client = Http.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            await(() -> calls.runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
     }
 
     /** Signs in through the app's login API with the code the stand-in sent by SMS. */

@@ -122,9 +122,12 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
         if (getChildViewType(groupPosition, childPosition) == 1) {
             ListDefaultView listDefaultView = (ListDefaultView) holder.get(R.id.item_single);
             listDefaultView.setTitle(dataList.get(childPosition).getFieldName());
-            // An empty value leaves the view's default content in place.
+            // An empty value shows the layout's "请选择" again, so a reused row drops another
+            // field's value.
             if (!TextUtils.isEmpty(dataList.get(childPosition).getValue())) {
                 listDefaultView.setContentText(dataList.get(childPosition).getValue());
+            } else {
+                listDefaultView.setContentText("请选择");
             }
 
             listDefaultView.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +143,8 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
             listDefaultView.setTitle(dataList.get(childPosition).getFieldName());
             if (!TextUtils.isEmpty(dataList.get(childPosition).getValue())) {
                 listDefaultView.setContentText(dataList.get(childPosition).getValue());
+            } else {
+                listDefaultView.setContentText("请选择");
             }
 
             listDefaultView.setOnClickListener(new View.OnClickListener() {

@@ -61,8 +61,9 @@ public class CaseBaseAdapter extends BaseRecyclerAdapter<FormFiledItem> {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    // position is fixed at bind time.
-                    listener.recycrleListener(view, position);
+                    // The row's place now, less the list's header, so a row moved by a drag
+                    // reports the field it shows.
+                    listener.recycrleListener(view, holder.getAdapterPosition() - mMenuRecyclerView.getHeaderCount());
                 }
             }
         });
@@ -71,7 +72,7 @@ public class CaseBaseAdapter extends BaseRecyclerAdapter<FormFiledItem> {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.recycrleListener(view, position);
+                    listener.recycrleListener(view, holder.getAdapterPosition() - mMenuRecyclerView.getHeaderCount());
                 }
             }
         });

@@ -74,10 +74,13 @@ public class CaseDetailAdapter extends BaseListAdapter<FormFiledItem> {
         // layout.
         if (type == 3){
             holder.setText(R.id.item_title,dataList.get(childPosition).getFieldName());
-            // No image value shows "-", as empty text fields do.
+            // No image value shows "-", as empty text fields do, and an empty grid; images show
+            // no "-".
             if (TextUtils.isEmpty(dataList.get(childPosition).getImageValue())){
                 holder.setText(R.id.item_content,"-");
+                ((RecyclerView) holder.get(R.id.recyclerView)).setAdapter(null);
             }else {
+                holder.setText(R.id.item_content,"");
                 RecyclerView recyclerView = holder.get(R.id.recyclerView);
                 // A new layout manager and image adapter are built on every bind, so a recycled
                 // row never keeps the previous field's images.

@@ -58,6 +58,8 @@ public class CaseListAdapter extends BaseListAdapter<CaseEntity.DataBean.ListBea
             holder.setText(R.id.item_name,dataList.get(childPosition).getPatientName());
             if (!TextUtils.isEmpty(dataList.get(childPosition).getRecordTime())){
                 holder.setText(R.id.item_time, TimeUtils.changeDateFormat(dataList.get(childPosition).getRecordTime(),"yyyy年MM月dd日"));
+            }else {
+                holder.setText(R.id.item_time, "");
             }
             RecyclerView recyclerView = holder.get(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -66,7 +68,6 @@ public class CaseListAdapter extends BaseListAdapter<CaseEntity.DataBean.ListBea
             // The case's form is stored as a JSON array of fields and parsed again on each bind.
             List<FormFiledItem> fromJson = gson.fromJson(dataList.get(childPosition).getCustomizeFrom(), new TypeToken<List<FormFiledItem>>() {}.getType());
             List<FormFiledItem> itemList = new ArrayList<>();
-            FormFiledItem form = null;
             // The first three fields are always kept; after them only the first image field is
             // added, then the loop stops. E.g. [name, age, sex, note, photos, xray] gives [name,
             // age, sex, photos].
@@ -74,28 +75,23 @@ public class CaseListAdapter extends BaseListAdapter<CaseEntity.DataBean.ListBea
                 if (i != 0 && i !=1 && i !=2){
                     if (fromJson.get(i).getFieldType().equals("image")){
                         itemList.add(fromJson.get(i));
-                        // form is the image field shown, here or among the first three; it
-                        // supplies the paths for the preview.
-                        form = fromJson.get(i);
                         break;
                     }
                 }else {
                     itemList.add(fromJson.get(i));
-                    if (fromJson.get(i).getFieldType().equals("image")){
-                        form = fromJson.get(i);
-                    }
                 }
             }
 
             caseItemAdapter.setDataList(itemList);
             recyclerView.setAdapter(caseItemAdapter);
 
-            final FormFiledItem finalForm = form;
             caseItemAdapter.setListener(new RecyclerListener() {
                 @Override
                 public void recycrleListener(View view, int position) {
-                    // Image taps open the preview; taps on the image row or a text row are passed
-                    // on with this case's position, not the field's.
+                    // Image taps open the preview of the tapped row's field, which supplies the
+                    // paths; taps on the image row or a text row are passed on with this case's
+                    // position, not the field's.
+                    FormFiledItem finalForm = itemList.get(recyclerView.getChildAdapterPosition(recyclerView.findContainingItemView(view)));
                     switch (view.getId()){
                         case R.id.radius_Iv_1:
                             dialogPicture(finalForm.getImageValue(), position);

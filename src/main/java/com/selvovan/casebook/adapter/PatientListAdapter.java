@@ -59,13 +59,15 @@ public class PatientListAdapter extends IndexableAdapter<PatientEntity.ListBean>
         if(TextUtils.isEmpty(entity.getMobile())) vh.tvMobile.setText("无");
         else vh.tvMobile.setText(entity.getMobile());
         // The avatar is requested only when an avatar id is present; the URL is the base URL, the
-        // image path, then the id.
+        // image path, then the id. Without one the row shows the default avatar.
         if(entity.getAvatarId()!=null) {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.patient_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context).load(Http.basesUrl + ImageApi.ImageUrl + entity.getAvatarId()).apply(options).into(vh.patient_avatar);
+        }else {
+            Glide.with(context).load(R.mipmap.patient_avatar).into(vh.patient_avatar);
         }
 
     }

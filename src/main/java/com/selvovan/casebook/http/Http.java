@@ -185,11 +185,12 @@ public class Http {
                         }
                         AppUtil.logD("Http","code:"+response.code()+"========================http end==============================");
                     }
-                } catch (IOException e) {
-                    // An IOException while reading bodies is only logged, and the callback is not
-                    // called.
+                } catch (IOException | RuntimeException e) {
+                    // A body that can't be read, or that isn't the JSON envelope (empty, null,
+                    // not JSON, none at all), is reported as code 99, so the caller always hears.
                     AppUtil.logD("Http IOException", e.getMessage());
                     AppUtil.logD("Http","========================http end==============================");
+                    callback.onError(99, "请求错误");
                 }
             }
 

@@ -14,7 +14,7 @@ public class SendCodeUtil {
     private Activity activity;
     private TextView getVerifiCodeText;
     private int recLen=60;
-    private Timer timer = new Timer();
+    private Timer timer;
     //主线程的handler
     private Handler mHandler = new Handler();
 

@@ -56,6 +56,7 @@ public class ListDefaultView extends LinearLayout {
         String title = typedArray.getString(2);
         // The indicator stays hidden unless the attribute is set to true.
         boolean isVisibility = typedArray.getBoolean(1, false);
+        typedArray.recycle();
 
         itemTitle.setText(title);
         itemIndicator.setVisibility(isVisibility ? View.VISIBLE : View.GONE);

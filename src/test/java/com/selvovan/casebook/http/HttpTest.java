@@ -10,8 +10,13 @@ import com.selvovan.casebook.api.LabelsApi;
 import com.selvovan.casebook.api.LoginApi;
 import com.selvovan.casebook.utils.UserUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -50,6 +55,31 @@ public class HttpTest extends AppHarness {
                 .build().create(CaringService.class);
         assertEquals("999 服务器异常，请等待。", error(callback ->
                 Http.enqueue(unreachable.getPhoneCode("13711000032"), null, callback, "")));
+    }
+
+    /** Http.enqueue: an answer that is no envelope (an empty body, JSON null, not JSON, 204 without a body) reaches onError. */
+    @Test
+    public void answersThatAreNoEnvelopeReachOnError() throws IOException {
+        String[] reply = new String[1];
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", exchange -> {
+            byte[] body = reply[0].substring(4).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(reply[0].substring(0, 3)), body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        odd.start();
+        try {
+            CaringService service = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + odd.getAddress().getPort() + "/")
+                    .build().create(CaringService.class);
+            for (String answer : List.of("200 ", "200 null", "200 <html>", "204 ")) {
+                reply[0] = answer;
+                assertEquals(answer, "99 请求错误", error(callback ->
+                        Http.enqueue(service.getPhoneCode("13711000033"), null, callback, "")));
+            }
+        } finally {
+            odd.stop(0);
+        }
     }
 
     /** Runs a call that should be refused and returns its code and message. */

@@ -173,8 +173,10 @@ public class AddCaseActivity extends BaseActivity {
             XToastUtils.toast("请选择时间");
         } else {
             show();
-            // addCase works on this field list, so it must be set before the request.
-            caseList = adapter.getDataList();
+            // addCase works on a copy of the fields, set before the request, so that clearing the
+            // image lists for sending leaves the form on screen whole if the save fails.
+            caseList = new Gson().fromJson(new Gson().toJson(adapter.getDataList()), new TypeToken<List<FormFiledItem>>() {
+            }.getType());
             addCase();
         }
     }
@@ -411,6 +413,11 @@ public class AddCaseActivity extends BaseActivity {
                 });
             }
         }
+        // The field takes the kept images at once, so a picture taken off stays off even when
+        // nothing new is uploaded; each upload then adds its id.
+        adapter.getDataList().get(position).getList().clear();
+        adapter.getDataList().get(position).setImageValue(value);
+        adapter.notifyChildChanged(0, position);
     }
 
     @Override
@@ -471,7 +478,7 @@ public class AddCaseActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                XToastUtils.toast("获取病历失败");
             }
         });
     }
@@ -494,6 +501,7 @@ public class AddCaseActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String errMsg) {
+                XToastUtils.toast("删除病历失败");
                 dismiss();
             }
         });

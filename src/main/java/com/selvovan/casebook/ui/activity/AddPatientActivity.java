@@ -230,8 +230,10 @@ public class AddPatientActivity extends BaseActivity {
                 view.requestFocus();
                 // When a new picture was chosen, it is uploaded first and the patient is saved
                 // only after the upload succeeds. The compressed file is preferred over the
-                // original path.
+                // original path. The loading dialog covers the upload, so a second tap can't start
+                // another one.
                 if (mSelectList != null && mSelectList.size() > 0) {
+                    show();
                     pullImage(mSelectList.get(0).isCompressed() ? mSelectList.get(0).getCompressPath() : mSelectList.get(0).getRealPath());
                 } else {
                     addPatient();
@@ -248,13 +250,16 @@ public class AddPatientActivity extends BaseActivity {
                 // previous avatarId.
                 ImageEntity entity = new Gson().fromJson((String) data, ImageEntity.class);
                 avatarId = entity.getId();
+                // addPatient opens the loading dialog again once the name is checked.
+                dismiss();
                 addPatient();
             }
 
             @Override
             public void onError(int status, String msg) {
-                // On upload failure the patient is not saved and no loading dialog is open yet.
+                // On upload failure the patient is not saved and the loading dialog closes.
                 XToastUtils.toast("修改头像失败");
+                dismiss();
             }
         });
     }

@@ -211,11 +211,9 @@ public class CaseBaseActivity extends BaseActivity {
             adapter.getDataList().get(i).setFieldOrder(i + 1);
             list.add(adapter.getDataList().get(i));
         }
-        // Rows keep the position they were bound with, so they are bound again in the new order.
-        adapter.notifyDataSetChanged();
 
-        // Both results are ignored, so the reordered local list stays as shown even if the server
-        // rejects it.
+        // The reordered local list stays as shown; a refusal or failure only tells the user
+        // that the order was not saved.
         FormApi.changeFormItem(list, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -224,7 +222,7 @@ public class CaseBaseActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                XToastUtils.toast("排序保存失败");
             }
         });
     }
@@ -266,6 +264,7 @@ public class CaseBaseActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
+                XToastUtils.toast("获取模板失败");
             }
         });
     }

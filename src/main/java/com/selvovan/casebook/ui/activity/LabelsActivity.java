@@ -39,7 +39,7 @@ public class LabelsActivity extends BaseActivity {
     LabelsFlowTagLayout flowTag;
 
     private FlowTagAdapter tagAdapter;
-    private List<LabelEntity> labelList;
+    private List<LabelEntity> labelList = new ArrayList<>();
     private List<LabelEntity> selectorLabelList = new ArrayList<>();
     private String label;
 

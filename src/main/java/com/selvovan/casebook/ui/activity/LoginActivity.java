@@ -145,12 +145,13 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 // The countdown on tvCode starts only after the server accepts the request. On
-                // error nothing is shown and the button stays usable.
+                // error the message shows and the button stays usable.
                 sendcode.getVerifyCode();
             }
 
             @Override
             public void onError(int errorCode, String message) {
+                XToastUtils.toast(message);
             }
         });
     }

@@ -285,8 +285,8 @@ public class PatientDetailActivity extends BaseActivity {
 
     private void getPatientInfo() {
         if (id != 0) {
-            // The id is sent as a string. Errors are ignored, so the previous patientInfo and the
-            // displayed values stay unchanged.
+            // The id is sent as a string. On error the user is told, and the previous patientInfo
+            // and the displayed values stay unchanged.
             PatientApi.getPatient(id + "", new ResponseCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -296,7 +296,7 @@ public class PatientDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, String msg) {
-
+                    XToastUtils.toast("获取患者信息失败");
                 }
             });
         }

@@ -88,7 +88,7 @@ public class PatientListActivity extends BaseActivity {
                 }
                 // For 1,200 patients this makes three requests, returning 500, 500 and 200.
                 // Exactly 1,000 needs a third, empty request. A null list also stops paging. On
-                // error nothing is shown and paging stops.
+                // error paging stops, and the rows collected so far show with the message.
                 if(patientEntity.getList()!=null&&patientEntity.getList().size()==500){
                     pageSize++;
                     getPatientList();
@@ -100,7 +100,8 @@ public class PatientListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                adapter.setDatas(list);
+                XToastUtils.toast(msg);
             }
         });
     }

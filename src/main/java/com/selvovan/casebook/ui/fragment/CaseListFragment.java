@@ -287,9 +287,14 @@ public class CaseListFragment extends Fragment {
         CaseApi.getCaseList(pageSize, 50, labelId, "", editTitle.getText().toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                // An answer that comes after the view is gone has nothing to show.
+                if (refreshLayout == null) {
+                    return;
+                }
                 // data must be a JSON String; any other type fails the cast.
                 CaseEntity caseEntity = new Gson().fromJson((String) data, CaseEntity.class);
-                // A null or empty list, on any page, empties the shown list and resets to page 1.
+                // A null or empty list empties the shown list on page 1; on a later page the rows
+                // already loaded stay.
                 if (caseEntity.getData().getList() != null && caseEntity.getData().getList().size() > 0) {
                     // Page 1 replaces the rows; later pages append to them.
                     if (pageSize == 1) {
@@ -309,8 +314,9 @@ public class CaseListFragment extends Fragment {
                         pageSize = pageSize + 1;
                     }
                 } else {
-                    pageSize = 1;
-                    caseList.clear();
+                    if (pageSize == 1) {
+                        caseList.clear();
+                    }
                     adapter.setDataList(caseList);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -320,6 +326,9 @@ public class CaseListFragment extends Fragment {
 
             @Override
             public void onError(int code, String msg) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Both indicators are closed on error. pageSize is unchanged, so the next
                 // load-more asks for the same page again.
                 refreshLayout.finishRefresh();

@@ -213,6 +213,10 @@ public class PatientListFramgent extends Fragment {
         PatientApi.getPatientList(300, pageSize, editTitle.getText().toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                // An answer that comes after the view is gone has nothing to show.
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Clearing on page 1 makes refresh, search and reload replace the rows instead of
                 // appending to them.
                 if (pageSize == 1) {
@@ -246,8 +250,12 @@ public class PatientListFramgent extends Fragment {
 
             @Override
             public void onError(int code, String msg) {
-                // On error the notice shows only if nothing was loaded before. Existing rows stay
-                // visible.
+                if (refreshLayout == null) {
+                    return;
+                }
+                // On error the refresh ends and the notice shows only if nothing was loaded
+                // before. Existing rows stay visible.
+                refreshLayout.finishRefresh();
                 if (list.size() == 0) {
                     nodataLl.setVisibility(View.VISIBLE);
                     nodataText.setText("暂无患者");

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.selvovan.casebook.Application;
 import com.selvovan.casebook.Entity.ImageEntity;
 import com.selvovan.casebook.Entity.UserEntity;
 import com.selvovan.casebook.R;
@@ -192,21 +193,27 @@ public class SettingFramgnet extends Fragment {
         FormApi.setDoctorInfo(name,url, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                // The user is stored through the application, which outlives this screen; the
+                // views show the change only while they are still bound.
                 if(!TextUtils.isEmpty(name)) {
-                    itemNickName.setContentText(name);
-                    UserEntity userEntity = UserUtil.getUser(getActivity());
+                    if (itemNickName != null) {
+                        itemNickName.setContentText(name);
+                    }
+                    UserEntity userEntity = UserUtil.getUser(Application.getAppContext());
                     userEntity.setName(name);
-                    UserUtil.saveUser(getActivity(),userEntity);
+                    UserUtil.saveUser(Application.getAppContext(),userEntity);
                 } else {
-                    Glide.with(SettingFramgnet.this.getContext())
-                        .load(Http.basesUrl + ImageApi.ImageUrl + url)
-                        .apply(new RequestOptions().centerCrop()
-                                .placeholder(R.color.colorDefault)
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                        .into(ivHeader);
-                    UserEntity userEntity = UserUtil.getUser(getActivity());
+                    if (ivHeader != null) {
+                        Glide.with(SettingFramgnet.this.getContext())
+                            .load(Http.basesUrl + ImageApi.ImageUrl + url)
+                            .apply(new RequestOptions().centerCrop()
+                                    .placeholder(R.color.colorDefault)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(ivHeader);
+                    }
+                    UserEntity userEntity = UserUtil.getUser(Application.getAppContext());
                     userEntity.setAvatarId(Integer.valueOf(url));
-                    UserUtil.saveUser(getActivity(),userEntity);
+                    UserUtil.saveUser(Application.getAppContext(),userEntity);
                 }
                 // Posted after either kind of change so other subscribers can refresh the user
                 // info.

@@ -102,6 +102,17 @@ public class AddCaseActivityTest extends AppHarness {
         single.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(rows.getChildAt(3).findViewById(R.id.item_multiple));
+        AlertDialog undone = ShadowAlertDialog.getLatestAlertDialog();
+        undone.getListView().setItemChecked(1, true);
+        undone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(rows.getChildAt(3).findViewById(R.id.item_multiple));
+        undone = ShadowAlertDialog.getLatestAlertDialog();
+        undone.getListView().setItemChecked(1, false);
+        undone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(texts(rows.getChildAt(3)).endsWith("|请选择|"));
+        click(rows.getChildAt(3).findViewById(R.id.item_multiple));
         AlertDialog multiple = ShadowAlertDialog.getLatestAlertDialog();
         multiple.getListView().setItemChecked(0, true);
         multiple.getListView().setItemChecked(2, true);
@@ -131,28 +142,28 @@ public class AddCaseActivityTest extends AppHarness {
         assertTrue(form.get(3).getImageValue(), form.get(3).getImageValue().matches("\\d+,\\d+,"));
     }
 
-    /** Rule: upLoadImage keeps the pictures already on the field and appends new ids as "id,id,"; deleting one on the grid rewrites imageValue. */
+    /** Rule: upLoadImage keeps the pictures still chosen on the field, drops the others and appends new ids as "id,id,"; deleting one on the grid rewrites imageValue. */
     @Test
     public void keepsAppendsAndDeletesPictureIds() throws IOException {
         signIn("13702000042");
         String patient = data(call(cb -> PatientApi.addPatient("李雷", "", "", "", 1, "", "", "", "", "", cb))).get("id").getAsString();
-        LocalMedia first = picture();
+        LocalMedia first = picture(), second = picture();
         String kept = data(call(cb -> ImageApi.uploadImage(first.getPath(), cb))).get("id").getAsString();
+        String dropped = data(call(cb -> ImageApi.uploadImage(second.getPath(), cb))).get("id").getAsString();
         String caseId = data(call(cb -> CaseApi.addCase(patient, "李雷", "", "2023-05-06",
-                "[{\"fieldName\":\"影像\",\"fieldType\":\"image\",\"imageValue\":\"" + kept + ",\"}]", new ArrayList<BookLabelEntity>(), "", cb))).get("id").getAsString();
+                "[{\"fieldName\":\"影像\",\"fieldType\":\"image\",\"imageValue\":\"" + kept + "," + dropped + ",\"}]", new ArrayList<BookLabelEntity>(), "", cb))).get("id").getAsString();
 
         AddCaseActivity edit = open(AddCaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCaseActivity.class)
                 .putExtra("edit", true).putExtra("caseId", caseId));
         RecyclerView rows = edit.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 3);
-        assertEquals(2, grid(rows, 1).getChildCount());
-        LocalMedia old = new LocalMedia();
-        old.setPath(kept);
-        old.setChecked(true);
-        pick(edit, grid(rows, 1), old, picture());
-        await(() -> grid(rows, 1).getChildCount() == 3);
+        assertEquals(3, grid(rows, 1).getChildCount());
+        pick(edit, grid(rows, 1), onField(kept), onField(dropped), picture());
+        await(() -> grid(rows, 1).getChildCount() == 4);
         List<JsonObject> files = server.items("files");
         String added = files.get(files.size() - 1).get("id").getAsString();
+        pick(edit, grid(rows, 1), onField(kept), onField(added));
+        await(() -> grid(rows, 1).getChildCount() == 3);
 
         click(grid(rows, 1).getChildAt(0).findViewById(R.id.ll_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_2));
@@ -165,9 +176,18 @@ public class AddCaseActivityTest extends AppHarness {
     }
 
     private void pick(Activity screen, RecyclerView grid, LocalMedia... chosen) {
+        forgetPictureTaps();
         click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_select_pic));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(chosen))));
+    }
+
+    /** A picture already on the field, as the picker hands it back still checked. */
+    private static LocalMedia onField(String id) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(id);
+        media.setChecked(true);
+        return media;
     }
 
     private static RecyclerView grid(RecyclerView rows, int row) {

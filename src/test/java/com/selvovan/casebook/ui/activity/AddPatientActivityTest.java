@@ -20,6 +20,7 @@ import com.selvovan.casebook.AppHarness;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.api.PatientApi;
 import com.selvovan.casebook.utils.TimeUtils;
+import com.selvovan.casebook.view.RxDialogLoading;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AddPatientActivityTest extends AppHarness {
 
-    /** Job 9: a new patient with name, gender, birthday and age, height, weight, WeChat and avatar. */
+    /** Job 9: a new patient with name, gender, birthday and age, height, weight, WeChat and avatar, uploaded under the loading dialog. */
     @Test
     public void addsAPatientWithEveryField() throws IOException {
         signIn("13900000311");
@@ -68,7 +69,8 @@ public class AddPatientActivityTest extends AppHarness {
 
         edit(screen, R.id.item_name).setText("张三");
         assertTrue(screen.findViewById(R.id.add).isEnabled());
-        click(screen.findViewById(R.id.add));
+        screen.findViewById(R.id.add).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RxDialogLoading && ShadowDialog.getLatestDialog().isShowing());
         await(screen::isFinishing);
         assertEquals(10, shadowOf(screen).getResultCode());
         JsonObject saved = last("patients");

@@ -25,6 +25,7 @@ import com.selvovan.casebook.view.ListEditView;
 import com.selvovan.casebook.view.RightFlowTagLayout;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CaseDetailActivityTest extends AppHarness {
 
-    /** Job 6: header (name, date, label tags), field rows, image grid preview with all pictures, name opens the patient; a case without fields shows the header alone. */
+    /** Job 6: header (name, date, label tags), field rows, image grid preview with all pictures, name opens the patient, a reload without pictures empties the grid; a case without fields shows the header alone. */
     @Test
     public void showsTheCase() throws IOException {
         signIn("13702000061");
@@ -67,6 +68,13 @@ public class CaseDetailActivityTest extends AppHarness {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(PatientDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Integer.parseInt(patient), opened.getIntExtra("id", 0));
+
+        call(cb -> CaseApi.updateCase(caseId, patient, "王芳", "", "2023-05-06",
+                "[{\"fieldName\":\"影像\",\"fieldType\":\"image\",\"imageValue\":\"\"}]", new ArrayList<>(), "", cb));
+        click(detail.findViewById(R.id.nav_right_text));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 200, null);
+        await(() -> rows.getChildCount() == 2 && texts(rows.getChildAt(1)).equals("影像|-|"));
+        assertEquals(0, ((RecyclerView) rows.getChildAt(1).findViewById(R.id.recyclerView)).getChildCount());
 
         String bare = addCase(patient, "王芳", "[]");
         RecyclerView header = open(CaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class)

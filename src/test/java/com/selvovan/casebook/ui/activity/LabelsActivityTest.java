@@ -21,6 +21,7 @@ import com.selvovan.casebook.R;
 import com.selvovan.casebook.api.LabelsApi;
 import com.selvovan.casebook.view.LabelsFlowTagLayout;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,11 +32,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LabelsActivityTest extends AppHarness {
 
-    /** Job 7: the list with the passed labels checked, add (empty input refused), delete by long press, two chosen and committed (201, JSON). */
+    /** Job 7: add after a list that failed to load; the list with the passed labels checked, add (empty input refused), delete by long press, two chosen and committed (201, JSON). */
     @Test
-    public void addsDeletesAndReturnsTheChosenLabels() {
+    public void addsDeletesAndReturnsTheChosenLabels() throws IOException {
         signIn("13702000071");
-        call(cb -> LabelsApi.addLabels("高血压", 1, cb));
+        LabelsActivity[] unloaded = new LabelsActivity[1];
+        offline(() -> {
+            unloaded[0] = open(LabelsActivity.class);
+            settle();
+        });
+        click(unloaded[0].findViewById(R.id.add));
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(first).getView()).getChildAt(0)).setText("高血压");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> names(unloaded[0].findViewById(R.id.flowTag)).equals("[高血压]"));
         call(cb -> LabelsApi.addLabels("糖尿病", 1, cb));
         call(cb -> LabelsApi.addLabels("随访", 1, cb));
         LabelsActivity screen = open(LabelsActivity.class, new Intent(RuntimeEnvironment.getApplication(), LabelsActivity.class)

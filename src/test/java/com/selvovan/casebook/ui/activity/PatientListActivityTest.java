@@ -13,14 +13,21 @@ import com.selvovan.casebook.AppHarness;
 import com.selvovan.casebook.R;
 import com.selvovan.casebook.api.PatientApi;
 
+import java.io.IOException;
+
 import org.junit.Test;
 
 public class PatientListActivityTest extends AppHarness {
 
-    /** Job 8: the picker lists the patients by letter and returns the chosen one with 200. */
+    /** Job 8: the picker tells when the list fails; it lists the patients by letter and returns the chosen one with 200. */
     @Test
-    public void returnsThePickedPatient() {
+    public void returnsThePickedPatient() throws IOException {
         signIn("13900000331");
+        offline(() -> {
+            open(PatientListActivity.class);
+            settle();
+        });
+        assertEquals("服务器异常，请等待。", toast());
         call(callback -> PatientApi.addPatient("孙丽", "12", null, null, 0, null, null, null, null, null, callback));
         call(callback -> PatientApi.addPatient("周强", null, null, null, 0, null, null, null, null, null, callback));
         PatientListActivity picker = open(PatientListActivity.class);

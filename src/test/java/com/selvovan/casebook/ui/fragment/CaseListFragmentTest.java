@@ -34,6 +34,7 @@ import com.selvovan.casebook.ui.activity.CaseDetailActivity;
 import java.time.Duration;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
 public class CaseListFragmentTest extends AppHarness {
     private String first;
 
-    /** Job 3: first page of 50, load more, search, label filter and 全部, a row opens its case, the image thumbnails preview, the add button opens the form. */
+    /** Job 3: first page of 50, load more, search, label filter and 全部, a row opens its case, the image thumbnails preview their own field, the add button opens the form. */
     @Test
     public void listsSearchesFiltersAndOpensCases() {
         seed("13702000031");
@@ -94,7 +95,7 @@ public class CaseListFragmentTest extends AppHarness {
         assertEquals(AddCaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Paging rules: page 1 replaces the rows (a case without fields listed too), later pages append, paging stops at the total, an empty answer empties the list and ends the refresh. */
+    /** Paging rules: page 1 replaces the rows (a case without fields listed too), later pages append, paging stops at the total, an empty later page keeps the rows, an empty first page empties the list and ends the refresh, an answer after leaving is dropped. */
     @Test
     public void pagesReplaceAppendStopAndEmpty() {
         String patient = seed("13702000032");
@@ -108,13 +109,24 @@ public class CaseListFragmentTest extends AppHarness {
         later();
         assertFalse(refresh.autoLoadMore());
 
-        addCase(patient, "韩梅", "2023-07-01", "", "[]");
+        String han = addCase(patient, "韩梅", "2023-07-01", "", "[]");
         refresh.autoRefresh();
         await(() -> texts(list.getChildAt(0)).startsWith("韩梅|"));
         assertEquals(50, count(list));
         later();
         refresh.autoLoadMore();
         await(() -> count(list) == 52);
+        refresh.autoRefresh();
+        await(() -> count(list) == 50);
+        later();
+        call(cb -> CaseApi.deleteCase(han, cb));
+        call(cb -> CaseApi.deleteCase(first, cb));
+        refresh.autoLoadMore();
+        await(() -> {
+            later();
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(50, count(list));
 
         ((EditText) page.findViewById(R.id.edit_title)).setText("无此病历");
         click(page.findViewById(R.id.rb_complete));
@@ -125,6 +137,10 @@ public class CaseListFragmentTest extends AppHarness {
             later();
             return refresh.getState() == RefreshState.None;
         });
+
+        EventBus.getDefault().post("updateCase");
+        close(main);
+        settle();
     }
 
     private String seed(String mobile) {
@@ -138,7 +154,8 @@ public class CaseListFragmentTest extends AppHarness {
         }
         addCase(li, "李雷", "2023-06-01", visit + ",随访", "[{\"fieldName\":\"主诉\",\"fieldType\":\"text\",\"value\":\"头痛\"}]");
         first = addCase(li, "李雷", "2023-06-02", visit + ",随访", "[{\"fieldName\":\"影像\",\"fieldType\":\"image\",\"imageValue\":\"7,8,\"},"
-                + "{\"fieldName\":\"主诉\",\"fieldType\":\"text\",\"value\":\"头痛\"}]");
+                + "{\"fieldName\":\"主诉\",\"fieldType\":\"text\",\"value\":\"头痛\"},{\"fieldName\":\"诊断\",\"fieldType\":\"text\"},"
+                + "{\"fieldName\":\"复查\",\"fieldType\":\"image\",\"imageValue\":\"9,\"}]");
         return li;
     }
 

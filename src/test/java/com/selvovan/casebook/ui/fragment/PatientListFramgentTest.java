@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,35 +20,44 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvovan.casebook.AppHarness;
 import com.selvovan.casebook.MainActivity;
 import com.selvovan.casebook.R;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.selvovan.casebook.api.ImageApi;
 import com.selvovan.casebook.api.PatientApi;
 import com.selvovan.casebook.ui.activity.AddPatientActivity;
 import com.selvovan.casebook.ui.activity.PatientDetailActivity;
 import com.selvovan.casebook.ui.activity.PatientListActivity;
 import com.selvovan.casebook.http.ResponseCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class PatientListFramgentTest extends AppHarness {
 
-    /** Job 8: index letters, search, refresh, open a patient, add button and its reload. */
+    /** Job 8: index letters, avatars, search, refresh (a failed one ends too), open a patient, add button and its reload; an answer after leaving is dropped. */
     @Test
-    public void listsSearchesOpensAndAddsPatients() {
+    public void listsSearchesOpensAndAddsPatients() throws IOException {
         signIn("13900000301");
         addPatient("王伟");
-        addPatient("李娜");
+        LocalMedia face = picture();
+        String avatar = data(call(callback -> ImageApi.uploadImage(face.getPath(), callback))).get("id").getAsString();
+        call(callback -> PatientApi.addPatient("李娜", avatar, null, null, 0, null, null, null, null, null, callback));
         MainActivity main = open(MainActivity.class);
         View page = patientPage(main).getView();
         await(() -> rows(page).equals(List.of("L", "李娜", "W", "王伟")));
+        await(() -> shadowOf(avatar(page)).getCreatedFromResId() != R.mipmap.patient_avatar);
+        Drawable loaded = avatar(page);
 
         EditText search = page.findViewById(R.id.edit_title);
         search.setText("王");
         click(page.findViewById(R.id.rb_complete));
-        await(() -> rows(page).equals(List.of("W", "王伟")));
+        await(() -> rows(page).equals(List.of("W", "王伟")) && avatar(page) != loaded);
         search.setText("赵");
         click(page.findViewById(R.id.rb_complete));
         await(() -> page.findViewById(R.id.nodata_ll).getVisibility() == View.VISIBLE);
@@ -54,9 +65,18 @@ public class PatientListFramgentTest extends AppHarness {
         search.setText("");
         await(() -> rows(page).size() == 4);
 
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        offline(() -> {
+            refresh.autoRefresh();
+            await(() -> {
+                later();
+                return refresh.getState() == RefreshState.None;
+            });
+        });
+        assertEquals(4, rows(page).size());
         addPatient("陈静");
-        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh.autoRefresh();
+        later();
         await(() -> rows(page).equals(List.of("C", "陈静", "L", "李娜", "W", "王伟")));
 
         RecyclerView list = (RecyclerView) ((ViewGroup) page.findViewById(R.id.indexableLayout)).getChildAt(0);
@@ -77,6 +97,10 @@ public class PatientListFramgentTest extends AppHarness {
         addPatient("阿明");
         shadowOf(main).receiveResult(started, 10, null);
         await(() -> rows(page).size() == 8 && rows(page).get(1).equals("阿明"));
+
+        EventBus.getDefault().post("updatePatient");
+        close(main);
+        settle();
     }
 
     /** Paging rule: the patient page chains pages of 300 and the picker pages of 500, keeping full pages. */
@@ -107,6 +131,16 @@ public class PatientListFramgentTest extends AppHarness {
         RecyclerView rows = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.indexableLayout)).getChildAt(0);
         await(() -> rows.getAdapter().getItemCount() > 1);
         assertEquals(1 + 501, rows.getAdapter().getItemCount());
+    }
+
+    /** The avatar shown in the first patient row. */
+    private static Drawable avatar(View page) {
+        RecyclerView list = laidOut((RecyclerView) ((ViewGroup) page.findViewById(R.id.indexableLayout)).getChildAt(0));
+        return ((ImageView) list.getChildAt(1).findViewById(R.id.patient_avatar)).getDrawable();
+    }
+
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private void addPatient(String name) {

@@ -47,12 +47,7 @@ public class SettingFramgnetTest extends AppHarness {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(main.findViewById(R.id.ll_setting));
-        View page = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SettingFramgnet) {
-                page = fragment.getView();
-            }
-        }
+        View page = page(main);
         TextView nickName = page.findViewById(R.id.item_nick_name).findViewById(R.id.item_content);
 
         click(page.findViewById(R.id.item_nick_name));
@@ -89,6 +84,32 @@ public class SettingFramgnetTest extends AppHarness {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(UserUtil.isValid(main));
+    }
+
+    /** A nickname change that the server answers after the screen is gone is still stored. */
+    @Test
+    public void storesANicknameAnsweredAfterLeaving() {
+        signIn("13711000022");
+        MainActivity main = open(MainActivity.class);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        settle();
+        click(page(main).findViewById(R.id.item_nick_name));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("王医生");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        close(main);
+        settle();
+        assertEquals("王医生", UserUtil.getUser(main.getApplication()).getName());
+    }
+
+    private static View page(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SettingFramgnet) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no settings page");
     }
 
     private static JsonObject doctor() {
