@@ -120,7 +120,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
         // Single and multiple rows only show the current value. Choosing a value is left to the
         // listener, which receives the child position.
         if (getChildViewType(groupPosition, childPosition) == 1) {
-            ListDefaultView listDefaultView = (ListDefaultView) holder.get(R.id.item_single);
+            ListDefaultView listDefaultView = holder.get(R.id.item_single);
             listDefaultView.setTitle(dataList.get(childPosition).getFieldName());
             // An empty value shows the layout's "请选择" again, so a reused row drops another
             // field's value.
@@ -139,7 +139,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
                 }
             });
         } else if (getChildViewType(groupPosition, childPosition) == 2) {
-            ListDefaultView listDefaultView = (ListDefaultView) holder.get(R.id.item_multiple);
+            ListDefaultView listDefaultView = holder.get(R.id.item_multiple);
             listDefaultView.setTitle(dataList.get(childPosition).getFieldName());
             if (!TextUtils.isEmpty(dataList.get(childPosition).getValue())) {
                 listDefaultView.setContentText(dataList.get(childPosition).getValue());
@@ -157,7 +157,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
             });
         } else if (getChildViewType(groupPosition, childPosition) == 3) {
             holder.setText(R.id.item_title, dataList.get(childPosition).getFieldName());
-            SwipeRecyclerView mRecyclerView = (SwipeRecyclerView) holder.get(R.id.recyclerView);
+            SwipeRecyclerView mRecyclerView = holder.get(R.id.recyclerView);
             // Three columns, vertical.
             mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));
             ImageSelectGridAdapter imageSelectGridAdapter = new ImageSelectGridAdapter(activity, mRecyclerView);
@@ -251,7 +251,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
             // Reordering starts on long press.
             mRecyclerView.setLongPressDragEnabled(true);//支持长按拖拽，拖拽排序
         } else {//文本输入框
-            ListEditView listEditView = (ListEditView) holder.get(R.id.item_edit);
+            ListEditView listEditView = holder.get(R.id.item_edit);
             listEditView.setTitle(dataList.get(childPosition).getFieldName());
             // Text is always set, even when empty, so a reused edit view does not keep text from
             // another row.
@@ -366,7 +366,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
             }
         });
 
-        FlowTagLayout flowlayout_display = (FlowTagLayout) holder.get(R.id.flowlayout_display);
+        FlowTagLayout flowlayout_display = holder.get(R.id.flowlayout_display);
         FlowTagAdapter flowTagAdapter = new FlowTagAdapter(activity);
         flowlayout_display.setAdapter(flowTagAdapter);
         // labels is a JSON array of LabelEntity. A null or empty string yields null, and malformed

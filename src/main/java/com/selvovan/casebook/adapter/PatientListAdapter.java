@@ -78,7 +78,7 @@ public class PatientListAdapter extends IndexableAdapter<PatientEntity.ListBean>
 
         public IndexVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_index);
+            tv = itemView.findViewById(R.id.tv_index);
         }
     }
 
@@ -90,9 +90,9 @@ public class PatientListAdapter extends IndexableAdapter<PatientEntity.ListBean>
         public ContentVH(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvMobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-            patient_avatar = (RadiusImageView) itemView.findViewById(R.id.patient_avatar);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvMobile = itemView.findViewById(R.id.tv_mobile);
+            patient_avatar = itemView.findViewById(R.id.patient_avatar);
         }
     }
 }

@@ -44,10 +44,9 @@ public class CaseApi {
             json.put("customizeFrom", customizeFrom);
             json.put("fileIds", fileIds);
             Gson gson = new Gson();
-            List<BookLabelEntity> arrLabel = labels;
             // labels is serialised to a JSON string and put as a string value, so the body carries
             // it as quoted text rather than a nested array.
-            String arrLabelStrs = gson.toJson(arrLabel);
+            String arrLabelStrs = gson.toJson(labels);
             json.put("labels", arrLabelStrs);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
-import com.donkingliang.groupedadapter.structure.GroupStructure;
 import com.selvovan.casebook.R;
 
 import java.util.ArrayList;
@@ -215,7 +214,7 @@ public class BaseListAdapter<T> extends GroupedRecyclerViewAdapter {
                         int childPosition = getChildPositionForPosition(groupPosition, holder.getLayoutPosition());
                         // A stale row whose position no longer maps to a child is ignored.
                         if (groupPosition >= 0 && groupPosition < mStructures.size()
-                                && childPosition >= 0 && childPosition < ((GroupStructure) mStructures.get(groupPosition)).getChildrenCount()) {
+                                && childPosition >= 0 && childPosition < mStructures.get(groupPosition).getChildrenCount()) {
                             mOnLongChildClickListener.onLongChildClick(BaseListAdapter.this, (BaseViewHolder) holder
                                     , groupPosition,childPosition);
                         }

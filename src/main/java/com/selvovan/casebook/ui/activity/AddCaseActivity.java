@@ -322,7 +322,7 @@ public class AddCaseActivity extends BaseActivity {
         int Selectpos = -1;
         // Only an exact match with the stored value preselects a row; -1 leaves none selected.
         for (int i = 0; i < sizes.size(); i++) {
-            if (sizes.get(i).toString().equals(Selectitems)) {
+            if (sizes.get(i).equals(Selectitems)) {
                 Selectpos = i;
                 break;
             }
@@ -462,8 +462,7 @@ public class AddCaseActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(list.get(i).getImageValue())) {
                             String imgs = list.get(i).getImageValue();
                             List<String> attchmentIdList = new ArrayList<>(Arrays.asList(imgs.split(",")));
-                            List<String> strings = attchmentIdList;
-                            list.get(i).setList(strings);
+                            list.get(i).setList(attchmentIdList);
                         }
                     }
                 }

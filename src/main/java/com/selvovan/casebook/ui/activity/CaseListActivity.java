@@ -74,7 +74,7 @@ public class CaseListActivity extends BaseActivity {
                     // Only childPosition indexes getDataList(); groupPosition is used just for the
                     // view-type check.
                     startActivity(new Intent(CaseListActivity.this,
-                            CaseDetailActivity.class).putExtra("caseId", "" + ((CaseEntity.DataBean.ListBean) CaseListActivity.this.adapter.getDataList().get(childPosition)).getId()));
+                            CaseDetailActivity.class).putExtra("caseId", "" + CaseListActivity.this.adapter.getDataList().get(childPosition).getId()));
                 }
             }
         });
@@ -83,7 +83,7 @@ public class CaseListActivity extends BaseActivity {
             @Override
             public void recycrleListener(View view, int position) {
                 startActivity(new Intent(CaseListActivity.this,
-                        CaseDetailActivity.class).putExtra("caseId", "" + ((CaseEntity.DataBean.ListBean) adapter.getDataList().get(position)).getId()));
+                        CaseDetailActivity.class).putExtra("caseId", "" + adapter.getDataList().get(position).getId()));
             }
         });
 

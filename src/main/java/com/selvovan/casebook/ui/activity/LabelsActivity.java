@@ -183,7 +183,7 @@ public class LabelsActivity extends BaseActivity {
                     for (int i = 0;i<labelList.size();i++){
                         for (LabelEntity entity:list){
                             if (entity.getLabelName().equals(labelList.get(i).getLabelName())){
-                                labelPositions.add(new Integer(i));
+                                labelPositions.add(i);
                                 selectorLabelList.add(labelList.get(i));
                             }
                         }
