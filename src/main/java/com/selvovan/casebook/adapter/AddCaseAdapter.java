@@ -102,15 +102,15 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
     @Override
     public int getChildViewType(int groupPosition, int childPosition) {
         if ("text".equals(dataList.get(childPosition).getFieldType())) {
-            return 0;
+            return textType;
         } else if ("single".equals(dataList.get(childPosition).getFieldType())) {
-            return 1;
+            return singleType;
         } else if ("multiple".equals(dataList.get(childPosition).getFieldType())) {
-            return 2;
+            return multipleType;
         } else if ("image".equals(dataList.get(childPosition).getFieldType())) {
-            return 3;
+            return imageType;
         } else {
-            return 0;
+            return textType;
         }
     }
 
@@ -119,7 +119,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
         super.onBindChildViewHolder(holder, groupPosition, childPosition);
         // Single and multiple rows only show the current value. Choosing a value is left to the
         // listener, which receives the child position.
-        if (getChildViewType(groupPosition, childPosition) == 1) {
+        if (getChildViewType(groupPosition, childPosition) == singleType) {
             ListDefaultView listDefaultView = holder.get(R.id.item_single);
             listDefaultView.setTitle(dataList.get(childPosition).getFieldName());
             // An empty value shows the layout's "请选择" again, so a reused row drops another
@@ -138,7 +138,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
                     }
                 }
             });
-        } else if (getChildViewType(groupPosition, childPosition) == 2) {
+        } else if (getChildViewType(groupPosition, childPosition) == multipleType) {
             ListDefaultView listDefaultView = holder.get(R.id.item_multiple);
             listDefaultView.setTitle(dataList.get(childPosition).getFieldName());
             if (!TextUtils.isEmpty(dataList.get(childPosition).getValue())) {
@@ -155,7 +155,7 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
                     }
                 }
             });
-        } else if (getChildViewType(groupPosition, childPosition) == 3) {
+        } else if (getChildViewType(groupPosition, childPosition) == imageType) {
             holder.setText(R.id.item_title, dataList.get(childPosition).getFieldName());
             SwipeRecyclerView mRecyclerView = holder.get(R.id.recyclerView);
             // Three columns, vertical.
@@ -410,13 +410,13 @@ public class AddCaseAdapter extends BaseListAdapter<FormFiledItem> {
      */
     @Override
     public int getChildLayout(int viewType) {
-        if (viewType == 0) {
+        if (viewType == textType) {
             return R.layout.item_case_text;
-        } else if (viewType == 1) {
+        } else if (viewType == singleType) {
             return R.layout.item_case_single;
-        } else if (viewType == 2) {
+        } else if (viewType == multipleType) {
             return R.layout.item_case_multiple;
-        } else if (viewType == 3) {
+        } else if (viewType == imageType) {
             return R.layout.item_case_image;
         } else {
             return R.layout.item_case_text;

@@ -25,9 +25,9 @@ public class CaseBaseSelectorAdapter extends BaseListAdapter<String> {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        // Only rows of view type 0 are bound. Other types use item_nodata and nothing is bound to
+        // Only data rows are bound. Other types use item_nodata and nothing is bound to
         // them.
-        if (getChildViewType(groupPosition, childPosition) == 0) {
+        if (getChildViewType(groupPosition, childPosition) == dataType) {
             holder.setText(R.id.tv_title, dataList.get(childPosition));
             holder.get(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,7 +60,7 @@ public class CaseBaseSelectorAdapter extends BaseListAdapter<String> {
 
     @Override
     public int getChildLayout(int viewType) {
-        if (viewType == 0) {
+        if (viewType == dataType) {
             return R.layout.item_case_base_selector;
         } else {
             return R.layout.item_nodata;

@@ -70,9 +70,9 @@ public class CaseDetailAdapter extends BaseListAdapter<FormFiledItem> {
         // read as one flat list.
         super.onBindChildViewHolder(holder, groupPosition, childPosition);
         int type = getChildViewType(groupPosition, childPosition);
-        // Type 3 means an "image" field; it must match the value getChildLayout maps to the image
-        // layout.
-        if (type == 3){
+        // imageType means an "image" field; it must match the value getChildLayout maps to the
+        // image layout.
+        if (type == imageType){
             holder.setText(R.id.item_title,dataList.get(childPosition).getFieldName());
             // No image value shows "-", as empty text fields do, and an empty grid; images show
             // no "-".
@@ -130,15 +130,15 @@ public class CaseDetailAdapter extends BaseListAdapter<FormFiledItem> {
     public int getChildViewType(int groupPosition, int childPosition) {
         // Every item needs a non-null field type, since equals is called on it.
         if (dataList.get(childPosition).getFieldType().equals("image")){
-            return 3;
+            return imageType;
         }
-        return 0;
+        return textType;
     }
 
     @Override
     public int getChildLayout(int viewType) {
-        // Any type other than 3 uses the text layout.
-        if (viewType == 3){
+        // Any type other than imageType uses the text layout.
+        if (viewType == imageType){
             return R.layout.item_case_image_show;
         }else {
             return R.layout.item_case_text_show;

@@ -48,19 +48,19 @@ public class CaseItemAdapter extends BaseListAdapter<FormFiledItem> {
 
     @Override
     public int getChildViewType(int groupPosition, int childPosition) {
-        // Every item needs a non-null field type; "image" maps to type 3, which getChildLayout
+        // Every item needs a non-null field type; "image" maps to imageType, which getChildLayout
         // turns into the image layout.
         if (dataList.get(childPosition).getFieldType().equals("image")){
-            return 3;
+            return imageType;
         }
-        return 0;
+        return textType;
     }
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         super.onBindChildViewHolder(holder, groupPosition, childPosition);
         int type = getChildViewType(groupPosition, childPosition);
-        if (type==3){
+        if (type==imageType){
             //图片
             if (TextUtils.isEmpty(dataList.get(childPosition).getImageValue())){
                 // An image field with no value hides the whole image row.
@@ -169,7 +169,7 @@ public class CaseItemAdapter extends BaseListAdapter<FormFiledItem> {
 
     @Override
     public int getChildLayout(int viewType) {
-        if (viewType == 3){
+        if (viewType == imageType){
             return R.layout.item_case_item_image;
         }else {
             return R.layout.item_case_item;

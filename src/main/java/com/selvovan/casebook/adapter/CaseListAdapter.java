@@ -49,9 +49,9 @@ public class CaseListAdapter extends BaseListAdapter<CaseEntity.DataBean.ListBea
     @Override
     public void onBindChildViewHolder(final BaseViewHolder holder, final int groupPosition, final int childPosition) {
         int childViewType = getChildViewType(groupPosition, childPosition);
-        // Type 1 selects the no-data layout in getChildLayout, which shows a fixed icon and
+        // nodataType selects the no-data layout in getChildLayout, which shows a fixed icon and
         // message instead of a case.
-        if(childViewType == 1){
+        if(childViewType == nodataType){
             holder.setImageDrawable(R.id.nodata_icon,mContext.getDrawable(R.mipmap.no_patient));
             holder.setText(R.id.nodata_text,"您暂时没有患者病历");
         }else{
@@ -146,7 +146,7 @@ public class CaseListAdapter extends BaseListAdapter<CaseEntity.DataBean.ListBea
 
     @Override
     public int getChildLayout(int viewType) {
-        if(viewType == 1){
+        if(viewType == nodataType){
             //无数据
             return R.layout.nodata_view;
         }else {

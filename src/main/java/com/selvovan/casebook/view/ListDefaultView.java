@@ -50,12 +50,10 @@ public class ListDefaultView extends LinearLayout {
         ButterKnife.bind(this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListDefaultView);
-        // These indexes are positions in the R.styleable.ListDefaultView array. Adding or renaming
-        // attributes in that styleable can shift them.
-        String content = typedArray.getString(0);
-        String title = typedArray.getString(2);
+        String content = typedArray.getString(R.styleable.ListDefaultView_ldv_content);
+        String title = typedArray.getString(R.styleable.ListDefaultView_ldv_title);
         // The indicator stays hidden unless the attribute is set to true.
-        boolean isVisibility = typedArray.getBoolean(1, false);
+        boolean isVisibility = typedArray.getBoolean(R.styleable.ListDefaultView_ldv_indicator, false);
         typedArray.recycle();
 
         itemTitle.setText(title);

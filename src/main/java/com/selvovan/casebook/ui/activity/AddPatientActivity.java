@@ -37,6 +37,7 @@ import com.selvovan.casebook.view.ListDefaultView;
 import com.selvovan.casebook.view.ListEditView;
 import com.selvovan.casebook.view.TopNavigationBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 
@@ -199,11 +200,11 @@ public class AddPatientActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_header:
-                // Single-picture selection. 188 is the request code that onActivityResult matches.
+                // Single-picture selection, under the request code that onActivityResult matches.
                 PictureUtils.getPictureSelector(this)
                         .maxSelectNum(1)
-                        .selectionMode(1)
-                        .forResult(188);
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.item_age:
                 // When a date is set, the picker title shows the current age, for example "35岁".
@@ -404,7 +405,7 @@ public class AddPatientActivity extends BaseActivity {
     private List<LocalMedia> mSelectList = new ArrayList<>();
 
     /**
-     * Only RESULT_OK for request 188 is handled. Cancelling the picker keeps the previous
+     * Only RESULT_OK for PictureConfig.CHOOSE_REQUEST is handled. Cancelling the picker keeps the previous
      * selection.
      */
     @Override
@@ -413,7 +414,7 @@ public class AddPatientActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // Replaces any earlier selection, and index 0 is used because maxSelectNum
                         // is 1. The preview loads getPath(), while the upload uses the compressed
                         // or real path.

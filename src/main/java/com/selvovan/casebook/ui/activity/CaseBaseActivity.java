@@ -67,7 +67,7 @@ public class CaseBaseActivity extends BaseActivity {
         // The header and footer are added inside setAdapter() before the adapter is attached, so
         // adapter positions run one ahead of data-list indexes.
         recycler.setLayoutManager(new XLinearLayoutManager(recycler.getContext()));
-        recycler.addItemDecoration(new DividerItemDecoration(recycler.getContext(), 1));
+        recycler.addItemDecoration(new DividerItemDecoration(recycler.getContext(), RecyclerView.VERTICAL));
         recycler.setItemAnimator(new DefaultItemAnimator());
         adapter = new CaseBaseAdapter(this, recycler);
         setAdapter();

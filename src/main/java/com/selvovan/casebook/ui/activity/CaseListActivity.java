@@ -68,9 +68,9 @@ public class CaseListActivity extends BaseActivity {
             @Override
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
                 int type = CaseListActivity.this.adapter.getChildViewType(groupPosition, childPosition);
-                // Children of view type 1 open nothing. The case id is passed as a string because
+                // The no-data row opens nothing. The case id is passed as a string because
                 // CaseDetailActivity reads "caseId" with getStringExtra.
-                if (type != 1) {
+                if (type != CaseListAdapter.nodataType) {
                     // Only childPosition indexes getDataList(); groupPosition is used just for the
                     // view-type check.
                     startActivity(new Intent(CaseListActivity.this,

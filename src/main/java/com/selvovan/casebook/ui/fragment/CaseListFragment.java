@@ -125,9 +125,9 @@ public class CaseListFragment extends Fragment {
         adapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
-                // Children of view type 1 open nothing. Other children index the flat data list by
+                // The no-data row opens nothing. Other children index the flat data list by
                 // childPosition alone.
-                if (CaseListFragment.this.adapter.getChildViewType(groupPosition, childPosition) != 1) {
+                if (CaseListFragment.this.adapter.getChildViewType(groupPosition, childPosition) != CaseListAdapter.nodataType) {
                     // caseId travels as a String, built with + "".
                     startActivity(new Intent(getActivity(), CaseDetailActivity.class).putExtra("caseId", CaseListFragment.this.adapter.getDataList().get(childPosition).getId() + ""));
                 }

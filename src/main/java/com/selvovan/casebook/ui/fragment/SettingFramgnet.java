@@ -1,7 +1,9 @@
 package com.selvovan.casebook.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +40,7 @@ import com.selvovan.casebook.utils.XToastUtils;
 import com.selvovan.casebook.view.ListDefaultView;
 import com.selvovan.casebook.view.TopNavigationBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
@@ -121,8 +124,8 @@ public class SettingFramgnet extends Fragment {
     }
 
     /**
-     * iv_header and ll_header both open the picker for one image under request code 188, which is
-     * handled in onActivityResult.
+     * iv_header and ll_header both open the picker for one image under
+     * PictureConfig.CHOOSE_REQUEST, which is handled in onActivityResult.
      */
     @OnClick({R.id.item_nick_name,R.id.item_resume,R.id.iv_header,R.id.ll_header,R.id.round,R.id.item_mobile})
     public void onViewClicked(View view) {
@@ -136,14 +139,14 @@ public class SettingFramgnet extends Fragment {
             case R.id.iv_header:
                 PictureUtils.getPictureSelector(this)
                         .maxSelectNum(1)// 最大图片选择数量
-                        .selectionMode(1)
-                        .forResult(188);
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.ll_header:
                 PictureUtils.getPictureSelector(this)
                         .maxSelectNum(1)// 最大图片选择数量
-                        .selectionMode(1)
-                        .forResult(188);
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.round:
                 DialogUtils.newInstance(getActivity());
@@ -162,14 +165,14 @@ public class SettingFramgnet extends Fragment {
     }
 
     /**
-     * Input type 1 is InputType.TYPE_CLASS_TEXT. inputRange(1,20) and disallowed empty input keep
-     * confirm disabled outside 1 to 20 characters. The dialog cannot be cancelled, so a button
+     * inputRange(1,20) and disallowed empty input keep confirm disabled outside 1 to 20
+     * characters. The dialog cannot be cancelled, so a button
      * must be chosen.
      */
     private void updateDoctor() {
         new MaterialDialog.Builder(getActivity())
                 .title("请输入")
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("请输入医生昵称", "", false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -239,9 +242,9 @@ public class SettingFramgnet extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (resultCode == -1) {
-            if(requestCode == 188) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            if(requestCode == PictureConfig.CHOOSE_REQUEST) {
                 mSelectList = PictureSelector.obtainMultipleResult(data);
                 // Only one image can be selected, so the first entry is used. The compressed file
                 // is preferred when compression was applied.
