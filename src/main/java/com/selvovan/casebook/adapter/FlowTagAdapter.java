@@ -32,8 +32,8 @@ public class FlowTagAdapter extends BaseTagAdapter<LabelEntity, TextView> {
     }
 
     @Override
-    protected void convert(TextView textView, LabelEntity labelName, int position) {
-        textView.setText(labelName.getLabelName());
+    protected void convert(TextView textView, LabelEntity labelEntity, int position) {
+        textView.setText(labelEntity.getLabelName());
         // With a callback set, every touch is consumed so the callback fires once per gesture, on
         // ACTION_UP; without one, false leaves the touch to normal click handling.
         textView.setOnTouchListener(new View.OnTouchListener() {

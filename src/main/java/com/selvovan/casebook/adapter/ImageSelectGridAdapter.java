@@ -141,7 +141,7 @@ public class ImageSelectGridAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public int getChildLayout(int groupPosition) {
+    public int getChildLayout(int viewType) {
         return R.layout.adapter_select_image_grid_item;
     }
 }

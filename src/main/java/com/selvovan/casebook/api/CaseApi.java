@@ -25,22 +25,21 @@ public class CaseApi {
      *
      * @param patientName
      * @param patientAvatar
-     * @param recordTie
+     * @param recordTime
      * @param customizeFrom
      * @param labels
      * @param fileIds
      */
     public static void addCase(String patientId, String patientName, String patientAvatar,
-                               String recordTie, String customizeFrom, List<BookLabelEntity> labels,
+                               String recordTime, String customizeFrom, List<BookLabelEntity> labels,
                                String fileIds, ResponseCallback callback) {
-        // recordTie is sent under the key "recordTime".
         JSONObject json = new JSONObject();
         try {
 
             json.put("patientId", patientId);
             json.put("patientName", patientName);
             json.put("patientAvatar", patientAvatar);
-            json.put("recordTime", recordTie);
+            json.put("recordTime", recordTime);
             json.put("customizeFrom", customizeFrom);
             json.put("fileIds", fileIds);
             Gson gson = new Gson();
@@ -59,7 +58,7 @@ public class CaseApi {
      * 修改病例
      */
     public static void updateCase(String caseId, String patientId, String patientName, String patientAvatar,
-                                  String recordTie, String customizeFrom, List<BookLabelEntity> labels,
+                                  String recordTime, String customizeFrom, List<BookLabelEntity> labels,
                                   String fileIds, ResponseCallback callback) {
         // caseId travels in the service call, not in the body; the body keys match addCase.
         JSONObject json = new JSONObject();
@@ -67,7 +66,7 @@ public class CaseApi {
             json.put("patientId", patientId);
             json.put("patientName", patientName);
             json.put("patientAvatar", patientAvatar);
-            json.put("recordTime", recordTie);
+            json.put("recordTime", recordTime);
             json.put("customizeFrom", customizeFrom);
             Gson gson = new Gson();
             String arrLabelStrs = gson.toJson(labels);

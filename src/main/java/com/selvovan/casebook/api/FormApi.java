@@ -68,18 +68,18 @@ public class FormApi {
     /**
      * 新增表单字段
      *
-     * @param fiedName
+     * @param fieldName
      * @param fieldType
      * @param fieldOrder
      * @param options
      * @param callback
      */
 
-    public static void addFormFiled(String fiedName, String fieldType, int fieldOrder, String options, ResponseCallback callback) {
+    public static void addFormFiled(String fieldName, String fieldType, int fieldOrder, String options, ResponseCallback callback) {
         // Field options go as one string; fieldOrder is sent as a number.
         JSONObject json = new JSONObject();
         try {
-            json.put("fieldName", fiedName);
+            json.put("fieldName", fieldName);
             json.put("fieldType", fieldType);
             json.put("fieldOrder", fieldOrder);
             json.put("options", options);

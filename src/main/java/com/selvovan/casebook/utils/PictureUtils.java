@@ -124,13 +124,13 @@ public final class PictureUtils {
         return outFile != null ? (outFile.getAbsolutePath() + File.separator) : null;
     }
 
-    private static String createCustomCameraOutPath(Fragment activity) {
+    private static String createCustomCameraOutPath(Fragment fragment) {
         // 拍照输出目录
         File outFile = null;
         if (SdkVersionUtils.checkedAndroid_Q()) {
             // getActivity() is null when the fragment is detached, so call this only while the
             // fragment is attached.
-            File externalFilesDir = activity.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File externalFilesDir = fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (externalFilesDir != null) {
                 outFile = externalFilesDir;
             }

@@ -276,28 +276,28 @@ public class AddCaseActivity extends BaseActivity {
 
     private void multipleDialog(String title, String items, int pos, String Selectitems) {
         // Options are comma-separated; for example "a,b,c" gives three rows.
-        String[] fontsize = items.split(",");
-        List<String> sizes = Arrays.asList(fontsize);
+        String[] options = items.split(",");
+        List<String> optionList = Arrays.asList(options);
         // An empty array preselects nothing. For options "a,b,c" and a stored value "b,c," this
         // yields [-1, 1, 2]; split drops the trailing empty entry.
-        Integer[] integers = new Integer[0];
+        Integer[] selectedIndices = new Integer[0];
         if (!TextUtils.isEmpty(Selectitems)) {
             String[] sitems = Selectitems.split(",");
-            List<String> sizes2 = Arrays.asList(sitems);
-            integers = new Integer[sizes.size()];
-            for (int i = 0; i < sizes.size(); i++) {
-                if (sizes2.indexOf(sizes.get(i)) >= 0) {
-                    integers[i] = i;
+            List<String> selectedList = Arrays.asList(sitems);
+            selectedIndices = new Integer[optionList.size()];
+            for (int i = 0; i < optionList.size(); i++) {
+                if (selectedList.indexOf(optionList.get(i)) >= 0) {
+                    selectedIndices[i] = i;
                 } else {
-                    integers[i] = -1;
+                    selectedIndices[i] = -1;
                 }
             }
         }
 
         new MaterialDialog.Builder(this)
                 .title(title)
-                .items(sizes)
-                .itemsCallbackMultiChoice(integers, new MaterialDialog.ListCallbackMultiChoice() {
+                .items(optionList)
+                .itemsCallbackMultiChoice(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         StringBuilder results = new StringBuilder();
@@ -317,12 +317,12 @@ public class AddCaseActivity extends BaseActivity {
     }
 
     private void singleDialog(String title, String items, int pos, String Selectitems) {
-        String[] fontsize = items.split(",");
-        List<String> sizes = Arrays.asList(fontsize);
+        String[] options = items.split(",");
+        List<String> optionList = Arrays.asList(options);
         int Selectpos = -1;
         // Only an exact match with the stored value preselects a row; -1 leaves none selected.
-        for (int i = 0; i < sizes.size(); i++) {
-            if (sizes.get(i).equals(Selectitems)) {
+        for (int i = 0; i < optionList.size(); i++) {
+            if (optionList.get(i).equals(Selectitems)) {
                 Selectpos = i;
                 break;
             }

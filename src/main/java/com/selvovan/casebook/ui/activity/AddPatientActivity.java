@@ -93,10 +93,10 @@ public class AddPatientActivity extends BaseActivity {
     Button add;
 
     /**
-     * Kept as strings for the API, and empty until picked. height is shown with "cm" and width
+     * Kept as strings for the API, and empty until picked. height is shown with "cm" and weight
      * with "kg".
      */
-    private String height = "", width = "";
+    private String height = "", weight = "";
 
     /**
      * Null until an upload succeeds or the edited patient already has one. Without a new picture
@@ -298,7 +298,7 @@ public class AddPatientActivity extends BaseActivity {
         show();
         if (listBean == null) {
             PatientApi.addPatient(itemName.getInputText(), avatarId, itemMoblie.getInputText(), itemWx.getInputText(), gender, age,
-                    height, width, itemAddress.getInputText(), itemRemark.getInputText(), new ResponseCallback() {
+                    height, weight, itemAddress.getInputText(), itemRemark.getInputText(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             dismiss();
@@ -313,7 +313,7 @@ public class AddPatientActivity extends BaseActivity {
                     });
         } else {
             PatientApi.updatePatient(listBean.getId() + "", itemName.getInputText(), avatarId, itemMoblie.getInputText(), itemWx.getInputText(), gender, age,
-                    height, width, itemAddress.getInputText(), itemRemark.getInputText(), new ResponseCallback() {
+                    height, weight, itemAddress.getInputText(), itemRemark.getInputText(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             dismiss();
@@ -331,7 +331,7 @@ public class AddPatientActivity extends BaseActivity {
     }
 
     /**
-     * type 1 fills height and type 2 fills width. The same type is passed to the picker so it
+     * type 1 fills height and type 2 fills weight. The same type is passed to the picker so it
      * offers the matching range.
      */
     private void setPickerView(int type) {
@@ -342,8 +342,8 @@ public class AddPatientActivity extends BaseActivity {
                     height = options;
                     itemHeight.setContentText(height + "cm");
                 } else if (type == 2) {
-                    width = options;
-                    itemWidth.setContentText(width + "kg");
+                    weight = options;
+                    itemWidth.setContentText(weight + "kg");
                 }
             }
         });
@@ -386,7 +386,7 @@ public class AddPatientActivity extends BaseActivity {
             itemHeight.setContentText(listBean.getHeight() + " cm");
         }
         if (listBean.getWeight() != 0) {
-            width = listBean.getWeight() + "";
+            weight = listBean.getWeight() + "";
             itemWidth.setContentText(listBean.getWeight() + " kg");
         }
         // Image URL is base URL + ImageUrl + id. The id is also kept so an edit without a new

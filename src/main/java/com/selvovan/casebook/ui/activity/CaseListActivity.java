@@ -46,7 +46,7 @@ public class CaseListActivity extends BaseActivity {
      * Holds the page number sent to getCaseList. It is reset to 1 on refresh and advanced only
      * while the server reports more items.
      */
-    private int pageSize = 1;
+    private int pageNum = 1;
     private int id;
 
     @Override
@@ -92,7 +92,7 @@ public class CaseListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                pageSize = 1;
+                pageNum = 1;
                 getData();
             }
         });
@@ -115,17 +115,17 @@ public class CaseListActivity extends BaseActivity {
     }
 
     private void getData() {
-        CaseApi.getCaseList(pageSize, 3, "", id + "", "",new ResponseCallback() {
+        CaseApi.getCaseList(pageNum, 3, "", id + "", "",new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 CaseEntity entity = new Gson().fromJson((String) data, CaseEntity.class);
-                // A null or empty page leaves pageSize unchanged; on page 1 it empties the list, so
+                // A null or empty page leaves pageNum unchanged; on page 1 it empties the list, so
                 // the adapter shows its no-data row.
                 if (entity.getData().getList() != null && entity.getData().getList().size() > 0) {
                     // Page 1 replaces what was accumulated, and later pages append. For example,
                     // with total 25 and pages of 10, 10 and 5 items, caseList reaches 25 and
-                    // pageSize stops at 3.
-                    if (pageSize == 1) {
+                    // pageNum stops at 3.
+                    if (pageNum == 1) {
                         caseList.clear();
                         refreshLayout.finishRefresh();
                     } else {
@@ -139,10 +139,10 @@ public class CaseListActivity extends BaseActivity {
                         refreshLayout.finishRefreshWithNoMoreData();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        pageSize++;
+                        pageNum++;
                     }
                 } else {
-                    if (pageSize == 1) {
+                    if (pageNum == 1) {
                         caseList.clear();
                     }
                     adapter.setDataList(caseList);
@@ -153,7 +153,7 @@ public class CaseListActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String message) {
-                // pageSize is untouched on error, so the next load-more asks for the same page
+                // pageNum is untouched on error, so the next load-more asks for the same page
                 // again.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();

@@ -153,67 +153,67 @@ public class PatientDetailActivity extends BaseActivity {
     }
 
 
-    private void setData(PatientEntity.ListBean list) {
-        if (list != null) {
-            doctorName.setText(list.getName());
-            if (!TextUtils.isEmpty(list.getMobile())) {
-                itemMobile.setContentText(list.getMobile());
+    private void setData(PatientEntity.ListBean patient) {
+        if (patient != null) {
+            doctorName.setText(patient.getName());
+            if (!TextUtils.isEmpty(patient.getMobile())) {
+                itemMobile.setContentText(patient.getMobile());
             } else {
                 itemMobile.setContentText("-");
             }
 
-            if (!TextUtils.isEmpty(list.getWeixin())) {
-                itemWx.setContentText(list.getWeixin());
+            if (!TextUtils.isEmpty(patient.getWeixin())) {
+                itemWx.setContentText(patient.getWeixin());
             } else {
                 itemWx.setContentText("-");
             }
 
-            if (!TextUtils.isEmpty(list.getBirthday())) {
+            if (!TextUtils.isEmpty(patient.getBirthday())) {
                 // Shows the birthday reformatted with pattern "yyyy年MM月dd日", then " | ", then the
                 // age followed by "岁".
-                itemAge.setContentText(TimeUtils.changeDateFormat(list.getBirthday(),"yyyy年MM月dd日") + " | " + TimeUtils.getAgeByBirth(list.getBirthday()) + "岁");
+                itemAge.setContentText(TimeUtils.changeDateFormat(patient.getBirthday(),"yyyy年MM月dd日") + " | " + TimeUtils.getAgeByBirth(patient.getBirthday()) + "岁");
             } else {
                 itemAge.setContentText("-");
             }
 
-            if (!TextUtils.isEmpty(list.getAddress())) {
-                itemAddress.setContentText(list.getAddress());
+            if (!TextUtils.isEmpty(patient.getAddress())) {
+                itemAddress.setContentText(patient.getAddress());
             } else {
                 itemAddress.setContentText("-");
             }
-            if (!TextUtils.isEmpty(list.getRemarks())) {
-                itemRemark.setContentText(list.getRemarks());
+            if (!TextUtils.isEmpty(patient.getRemarks())) {
+                itemRemark.setContentText(patient.getRemarks());
             } else {
                 itemRemark.setContentText("-");
             }
 
             // Only gender values 1 and 2 have labels. Any other value, including 0, shows "-".
-            if (list.getGender() == 1) {
+            if (patient.getGender() == 1) {
                 itemSex.setContentText("男");
-            } else if (list.getGender() == 2) {
+            } else if (patient.getGender() == 2) {
                 itemSex.setContentText("女");
             } else {
                 itemSex.setContentText("-");
             }
 
             // Zero height or weight counts as not recorded. A height of 170 shows as "170 cm".
-            if (list.getHeight() != 0) {
-                itemHeight.setContentText(list.getHeight() + " cm");
+            if (patient.getHeight() != 0) {
+                itemHeight.setContentText(patient.getHeight() + " cm");
             } else {
                 itemHeight.setContentText("-");
             }
 
-            if (list.getWeight() != 0) {
-                itemWidth.setContentText(list.getWeight() + " kg");
+            if (patient.getWeight() != 0) {
+                itemWidth.setContentText(patient.getWeight() + " kg");
             } else {
                 itemWidth.setContentText("-");
             }
 
             // Without avatarId Glide is not called, and the image view keeps whatever it already
             // shows. The URL is basesUrl + ImageUrl + avatarId, cached on disk.
-            if (list.getAvatarId() != null) {
+            if (patient.getAvatarId() != null) {
                 Glide.with(this)
-                        .load(Http.basesUrl+ImageApi.ImageUrl+list.getAvatarId())
+                        .load(Http.basesUrl+ImageApi.ImageUrl+patient.getAvatarId())
                         .apply(new RequestOptions()
                                 .centerCrop()
                                 .placeholder(R.mipmap.patient_avatar)
@@ -221,7 +221,7 @@ public class PatientDetailActivity extends BaseActivity {
                         .into(ivHeader);
             }
             // For example, bookTotal 3 gives "病历（3）".
-            tvCase.setText("病历（" + list.getBookTotal() + "）");
+            tvCase.setText("病历（" + patient.getBookTotal() + "）");
         }
 
     }

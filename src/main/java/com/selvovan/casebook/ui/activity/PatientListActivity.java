@@ -37,7 +37,7 @@ public class PatientListActivity extends BaseActivity {
     /**
      * Page sent with the next request. It starts at 1 and grows by one after each full page.
      */
-    private int pageSize=1;
+    private int pageNum=1;
 
     /**
      * Rows collected across all page requests. They are handed to the adapter once, at the end.
@@ -79,7 +79,7 @@ public class PatientListActivity extends BaseActivity {
 
     // Loads pages of 500 until a shorter page arrives, then shows all collected patients
     private void getPatientList() {
-        PatientApi.getPatientList(500,pageSize,"",new ResponseCallback() {
+        PatientApi.getPatientList(500,pageNum,"",new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 PatientEntity patientEntity = (PatientEntity) o;
@@ -90,7 +90,7 @@ public class PatientListActivity extends BaseActivity {
                 // Exactly 1,000 needs a third, empty request. A null list also stops paging. On
                 // error paging stops, and the rows collected so far show with the message.
                 if(patientEntity.getList()!=null&&patientEntity.getList().size()==500){
-                    pageSize++;
+                    pageNum++;
                     getPatientList();
                 }else {
                     adapter.setDatas(list);

@@ -84,7 +84,7 @@ public class CaseListFragment extends Fragment {
      * Page number sent to the server, starting at 1. Setting it to 1 makes the next success
      * replace the list. getData moves it forward only after a page arrives and more rows remain.
      */
-    private int pageSize = 1;
+    private int pageNum = 1;
 
     //add 按钮
     private ImageView imageView;
@@ -147,14 +147,14 @@ public class CaseListFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh starts again from page 1, so onSuccess clears the old rows
                 // before adding.
-                pageSize = 1;
+                pageNum = 1;
                 getData();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more sends the current pageSize, which the last successful non-final page
+                // Load-more sends the current pageNum, which the last successful non-final page
                 // already advanced.
                 getData();
             }
@@ -178,7 +178,7 @@ public class CaseListFragment extends Fragment {
                     rbComplete.setVisibility(View.VISIBLE);
                 } else {
                     rbComplete.setVisibility(View.GONE);
-                    pageSize = 1;
+                    pageNum = 1;
                     getData();
                 }
             }
@@ -212,7 +212,7 @@ public class CaseListFragment extends Fragment {
                 caseLabelAdapter.notifyDataChanged();
                 // A new filter restarts paging so results are not appended to the old filter's
                 // rows.
-                pageSize = 1;
+                pageNum = 1;
                 getData();
             }
         });
@@ -269,7 +269,7 @@ public class CaseListFragment extends Fragment {
         // "imageCase" shows this fragment's add button and "patientCase" hides it.
         // PatientListFramgent does the opposite, so at most one add button shows.
         if ("updateCase".equals(event)) {
-            pageSize = 1;
+            pageNum = 1;
             getData();
         } else if ("imageCase".equals(event)) {
             imageView.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class CaseListFragment extends Fragment {
      * 获取病例数据
      */
     private void getData() {
-        CaseApi.getCaseList(pageSize, 50, labelId, "", editTitle.getText().toString(), new ResponseCallback() {
+        CaseApi.getCaseList(pageNum, 50, labelId, "", editTitle.getText().toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 // An answer that comes after the view is gone has nothing to show.
@@ -297,7 +297,7 @@ public class CaseListFragment extends Fragment {
                 // already loaded stay.
                 if (caseEntity.getData().getList() != null && caseEntity.getData().getList().size() > 0) {
                     // Page 1 replaces the rows; later pages append to them.
-                    if (pageSize == 1) {
+                    if (pageNum == 1) {
                         caseList.clear();
                         refreshLayout.finishRefresh();
                     } else {
@@ -306,15 +306,15 @@ public class CaseListFragment extends Fragment {
                     caseList.addAll(caseEntity.getData().getList());
                     adapter.setDataList(caseList);
                     // Paging stops once loaded rows reach the total. With total 120 and 50 per
-                    // page, page 3 brings the count to 120, and pageSize stays 3.
+                    // page, page 3 brings the count to 120, and pageNum stays 3.
                     if (caseList.size() >= caseEntity.getData().getTotal()) {
                         refreshLayout.finishRefreshWithNoMoreData();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        pageSize = pageSize + 1;
+                        pageNum = pageNum + 1;
                     }
                 } else {
-                    if (pageSize == 1) {
+                    if (pageNum == 1) {
                         caseList.clear();
                     }
                     adapter.setDataList(caseList);
@@ -329,7 +329,7 @@ public class CaseListFragment extends Fragment {
                 if (refreshLayout == null) {
                     return;
                 }
-                // Both indicators are closed on error. pageSize is unchanged, so the next
+                // Both indicators are closed on error. pageNum is unchanged, so the next
                 // load-more asks for the same page again.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -366,7 +366,7 @@ public class CaseListFragment extends Fragment {
     @OnClick(R.id.rb_complete)
     public void onViewClicked() {
         // The search button restarts from page 1 with whatever text is in the box.
-        pageSize = 1;
+        pageNum = 1;
         getData();
 
     }

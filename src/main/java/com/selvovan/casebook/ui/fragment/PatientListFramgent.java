@@ -73,7 +73,7 @@ public class PatientListFramgent extends Fragment {
     /**
      * Page number for getPatientList, starting at 1. Page 1 clears the accumulated list.
      */
-    private int pageSize = 1;
+    private int pageNum = 1;
 
     private ImageView imageView;
 
@@ -90,7 +90,7 @@ public class PatientListFramgent extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The fragment instance can outlive its view, so paging restarts whenever a new view is
         // created.
-        pageSize = 1;
+        pageNum = 1;
         EventBus.getDefault().register(this);
         titleBar.setTitle("患者", "#FFFFFF");
         nodataLl.setVisibility(View.GONE);
@@ -109,12 +109,12 @@ public class PatientListFramgent extends Fragment {
         indexableLayout.setCompareMode(1);
         adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<PatientEntity.ListBean>() {
             @Override
-            public void onItemClick(View view, int currentPosition, int position, final PatientEntity.ListBean entity) {
-                if (currentPosition >= 0) {//Header或Footer时currentPosition小于0
+            public void onItemClick(View view, int originalPosition, int currentPosition, final PatientEntity.ListBean entity) {
+                if (originalPosition >= 0) {//Header或Footer时originalPosition小于0
                     startActivity(new Intent(getActivity(), PatientDetailActivity.class).putExtra("id", entity.getId()));
 
                 } else {
-                    XToastUtils.toast("选中Header/Footer:" + entity.getName() + "  当前位置:" + position);
+                    XToastUtils.toast("选中Header/Footer:" + entity.getName() + "  当前位置:" + currentPosition);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class PatientListFramgent extends Fragment {
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                pageSize = 1;
+                pageNum = 1;
                 getPatientList();
             }
         });
@@ -142,7 +142,7 @@ public class PatientListFramgent extends Fragment {
                     rbComplete.setVisibility(View.VISIBLE);
                 } else {
                     rbComplete.setVisibility(View.GONE);
-                    pageSize = 1;
+                    pageNum = 1;
                     getPatientList();
                 }
             }
@@ -178,7 +178,7 @@ public class PatientListFramgent extends Fragment {
         // "patientCase" shows this fragment's add button and "imageCase" hides it, the reverse of
         // CaseListFragment.
         if ("updatePatient".equals(event)) {
-            pageSize = 1;
+            pageNum = 1;
             getPatientList();
         } else if ("imageCase".equals(event)) {
             imageView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class PatientListFramgent extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 10 reloads the list from page 1; other results leave it as it is.
         if (resultCode == 10) {
-            pageSize = 1;
+            pageNum = 1;
             getPatientList();
         }
     }
@@ -210,7 +210,7 @@ public class PatientListFramgent extends Fragment {
      * 获取所有的患者数据
      */
     private void getPatientList() {
-        PatientApi.getPatientList(300, pageSize, editTitle.getText().toString(), new ResponseCallback() {
+        PatientApi.getPatientList(300, pageNum, editTitle.getText().toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 // An answer that comes after the view is gone has nothing to show.
@@ -219,7 +219,7 @@ public class PatientListFramgent extends Fragment {
                 }
                 // Clearing on page 1 makes refresh, search and reload replace the rows instead of
                 // appending to them.
-                if (pageSize == 1) {
+                if (pageNum == 1) {
                     list.clear();
                 }
                 PatientEntity patientEntity = (PatientEntity) data;
@@ -227,7 +227,7 @@ public class PatientListFramgent extends Fragment {
                 // Exactly 300 rows means more may follow. The next page is requested at once, with
                 // no load-more gesture involved.
                 if (patientEntity.getList() != null && patientEntity.getList().size() == 300) {
-                    pageSize++;
+                    pageNum++;
                     getPatientList();
                 } else {
                     // No load-more listener is set in this fragment; both indicators are closed
@@ -267,7 +267,7 @@ public class PatientListFramgent extends Fragment {
     @OnClick(R.id.rb_complete)
     public void onViewClicked() {
         // The search button restarts paging with the current text as the name filter.
-        pageSize = 1;
+        pageNum = 1;
         getPatientList();
     }
 }

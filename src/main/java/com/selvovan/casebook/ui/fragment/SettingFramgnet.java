@@ -181,19 +181,19 @@ public class SettingFramgnet extends Fragment {
                 }).inputRange(1,20).positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                // The empty url marks this call as a nickname change.
+                // The empty avatar id marks this call as a nickname change.
                 setUpdateDoctorInfo(dialog.getInputEditText().getText().toString(),"");
             }
         }).cancelable(false).show();
     }
 
     /**
-     * Exactly one argument carries a value. An empty name selects the avatar branch, where url
-     * must be a decimal id, because Integer.valueOf throws otherwise. For example, "17" stores
-     * avatar id 17.
+     * Exactly one argument carries a value. An empty name selects the avatar branch, where
+     * avatarId must be a decimal id, because Integer.valueOf throws otherwise. For example, "17"
+     * stores avatar id 17.
      */
-    private void setUpdateDoctorInfo(String name, String url) {
-        FormApi.setDoctorInfo(name,url, new ResponseCallback() {
+    private void setUpdateDoctorInfo(String name, String avatarId) {
+        FormApi.setDoctorInfo(name,avatarId, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The user is stored through the application, which outlives this screen; the
@@ -208,14 +208,14 @@ public class SettingFramgnet extends Fragment {
                 } else {
                     if (ivHeader != null) {
                         Glide.with(SettingFramgnet.this.getContext())
-                            .load(Http.basesUrl + ImageApi.ImageUrl + url)
+                            .load(Http.basesUrl + ImageApi.ImageUrl + avatarId)
                             .apply(new RequestOptions().centerCrop()
                                     .placeholder(R.color.colorDefault)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(ivHeader);
                     }
                     UserEntity userEntity = UserUtil.getUser(Application.getAppContext());
-                    userEntity.setAvatarId(Integer.valueOf(url));
+                    userEntity.setAvatarId(Integer.valueOf(avatarId));
                     UserUtil.saveUser(Application.getAppContext(),userEntity);
                 }
                 // Posted after either kind of change so other subscribers can refresh the user
