@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppHarness {
 
-    /** Job 2: the drawer shows the fetched doctor, switches pages with their add buttons, toasts, previews the avatar, and back twice leaves. */
+    /** The drawer shows the fetched doctor, switches pages with their add buttons, toasts, previews the avatar, and back twice leaves. */
     @Test
     public void drawerShowsTheDoctorAndSwitchesPages() {
         signIn("13711000011");
@@ -78,7 +78,7 @@ public class MainActivityTest extends AppHarness {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 14: a newer build on the server is offered, and its confirm opens the download address. */
+    /** A newer build on the server is offered, and its confirm opens the download address. */
     @Test
     public void newerBuildIsOffered() {
         signIn("13711000012");

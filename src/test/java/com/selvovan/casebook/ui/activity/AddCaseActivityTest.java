@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w400dp-h1200dp")
 public class AddCaseActivityTest extends AppHarness {
 
-    /** Job 4: an empty template still gives the form; the template's fields, patient, date and label pickers, text / single / multiple values, two uploaded pictures; complete saves the case. */
+    /** An empty template still gives the form; the template's fields, patient, date and label pickers, text / single / multiple values, two uploaded pictures; complete saves the case. */
     @Test
     public void createsACaseFromTheTemplate() throws IOException {
         signIn("13702000041");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AddPatientActivityTest extends AppHarness {
 
-    /** Job 9: a new patient with name, gender, birthday and age, height, weight, WeChat and avatar, uploaded under the loading dialog. */
+    /** A new patient with name, gender, birthday and age, height, weight, WeChat and avatar, uploaded under the loading dialog. */
     @Test
     public void addsAPatientWithEveryField() throws IOException {
         signIn("13900000311");
@@ -83,7 +83,7 @@ public class AddPatientActivityTest extends AppHarness {
         assertEquals(last("files").get("id").getAsInt(), saved.get("avatarId").getAsInt());
     }
 
-    /** Job 9: editing keeps the other fields and refuses an emptied name; delete removes the patient. */
+    /** Editing keeps the other fields and refuses an emptied name; delete removes the patient. */
     @Test
     public void editsAndDeletesAPatient() {
         signIn("13900000312");

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CaseBaseActivityTest extends AppHarness {
 
-    /** Job 12 and the order rule: list, drag (fieldOrder renumbered 1..n), edit, add, delete, the 30 field cap. */
+    /** The case template and its order rule: list, drag (fieldOrder renumbered 1..n), edit, add, delete, the 30 field cap. */
     @Test
     public void editsTheCaseTemplate() throws Exception {
         signIn("13900000341");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CaseBaseSelectorActivityTest extends AppHarness {
 
-    /** Job 13: a single choice field needs a name and options; options are added and deleted. */
+    /** A single choice field needs a name and options; options are added and deleted. */
     @Test
     public void returnsAChoiceFieldWithItsOptions() {
         CaseBaseSelectorActivity screen = open(CaseBaseSelectorActivity.class, selector(1));
@@ -60,7 +60,7 @@ public class CaseBaseSelectorActivityTest extends AppHarness {
         assertEquals(0, result.getIntExtra("id", 0));
     }
 
-    /** Job 13: an image field shows its tip; an edited multiple choice field keeps its id and order. */
+    /** An image field shows its tip; an edited multiple choice field keeps its id and order. */
     @Test
     public void editsImageAndMultipleFields() {
         CaseBaseSelectorActivity image = open(CaseBaseSelectorActivity.class, selector(3));

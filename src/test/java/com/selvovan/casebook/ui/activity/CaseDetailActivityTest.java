@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CaseDetailActivityTest extends AppHarness {
 
-    /** Job 6: header (name, date, label tags), field rows, image grid preview with all pictures, name opens the patient, a reload without pictures empties the grid; a case without fields shows the header alone. */
+    /** Header (name, date, label tags), field rows, image grid preview with all pictures, name opens the patient, a reload without pictures empties the grid; a case without fields shows the header alone. */
     @Test
     public void showsTheCase() throws IOException {
         signIn("13702000061");
@@ -83,7 +83,7 @@ public class CaseDetailActivityTest extends AppHarness {
         assertEquals(1, header.getChildCount());
     }
 
-    /** Job 5: 编辑 opens the case form, a changed value comes back (200) and the detail reloads; 删除 removes it and closes the detail. */
+    /** 编辑 opens the case form, a changed value comes back (200) and the detail reloads; 删除 removes it and closes the detail. */
     @Test
     public void editsAndDeletesTheCase() {
         signIn("13702000062");

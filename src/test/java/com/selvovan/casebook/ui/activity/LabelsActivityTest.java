@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LabelsActivityTest extends AppHarness {
 
-    /** Job 7: add after a list that failed to load; the list with the passed labels checked, add (empty input refused), delete by long press, two chosen and committed (201, JSON). */
+    /** Add after a list that failed to load; the list with the passed labels checked, add (empty input refused), delete by long press, two chosen and committed (201, JSON). */
     @Test
     public void addsDeletesAndReturnsTheChosenLabels() throws IOException {
         signIn("13702000071");

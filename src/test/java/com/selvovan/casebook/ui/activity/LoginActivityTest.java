@@ -50,7 +50,7 @@ public class LoginActivityTest extends AppHarness {
         assertTrue(UserUtil.isValid(login));
     }
 
-    /** Job 1: the agreement tick disables and enables the login button and swaps its own image. */
+    /** The agreement tick disables and enables the login button and swaps its own image. */
     @Test
     public void agreementTickTogglesLogin() {
         LoginActivity login = open(LoginActivity.class);
@@ -66,7 +66,7 @@ public class LoginActivityTest extends AppHarness {
         assertEquals(R.mipmap.exp_checked, shadowOf(tick.getDrawable()).getCreatedFromResId());
     }
 
-    /** Jobs 1 and 14: the agreement link opens the disclaimer page. */
+    /** The agreement link opens the disclaimer page. */
     @Test
     public void agreementLinkOpensTheDisclaimer() {
         LoginActivity login = open(LoginActivity.class);
@@ -78,7 +78,7 @@ public class LoginActivityTest extends AppHarness {
                 shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
-    /** Job 1: with a stored token the app's start goes straight on to the main screen. */
+    /** With a stored token the app's start goes straight on to the main screen. */
     @Test
     public void storedTokenGoesOnToMain() {
         signIn("13711000001");
@@ -88,7 +88,7 @@ public class LoginActivityTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: a stored token that the server no longer knows ends on the login screen, the token cleared. */
+    /** A stored token that the server no longer knows ends on the login screen, the token cleared. */
     @Test
     public void unknownTokenLeadsBackToLogin() {
         UserEntity stale = new UserEntity();

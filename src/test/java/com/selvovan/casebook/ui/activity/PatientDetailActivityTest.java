@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PatientDetailActivityTest extends AppHarness {
 
-    /** Job 10: fields, dial, SMS, WeChat copy, avatar preview, cases paged by 3 (none: the notice, refresh ended), and edit. */
+    /** Fields, dial, SMS, WeChat copy, avatar preview, cases paged by 3 (none: the notice, refresh ended), and edit. */
     @Test
     public void showsAndActsOnAPatient() throws IOException {
         signIn("13900000321");

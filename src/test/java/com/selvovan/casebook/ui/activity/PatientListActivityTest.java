@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class PatientListActivityTest extends AppHarness {
 
-    /** Job 8: the picker tells when the list fails; it lists the patients by letter and returns the chosen one with 200. */
+    /** The picker tells when the list fails; it lists the patients by letter and returns the chosen one with 200. */
     @Test
     public void returnsThePickedPatient() throws IOException {
         signIn("13900000331");

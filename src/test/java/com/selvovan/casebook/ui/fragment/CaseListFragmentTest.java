@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 public class CaseListFragmentTest extends AppHarness {
     private String first;
 
-    /** Job 3: first page of 50, load more, search, label filter and 全部, a row opens its case, the image thumbnails preview their own field, the add button opens the form. */
+    /** First page of 50, load more, search, label filter and 全部, a row opens its case, the image thumbnails preview their own field, the add button opens the form. */
     @Test
     public void listsSearchesFiltersAndOpensCases() {
         seed("13702000031");

@@ -40,7 +40,7 @@ import org.junit.Test;
 
 public class PatientListFramgentTest extends AppHarness {
 
-    /** Job 8: index letters, avatars, search, refresh (a failed one ends too), open a patient, add button and its reload; an answer after leaving is dropped. */
+    /** Index letters, avatars, search, refresh (a failed one ends too), open a patient, add button and its reload; an answer after leaving is dropped. */
     @Test
     public void listsSearchesOpensAndAddsPatients() throws IOException {
         signIn("13900000301");

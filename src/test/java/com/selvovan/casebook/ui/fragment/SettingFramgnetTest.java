@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingFramgnetTest extends AppHarness {
     private static final String MOBILE = "13711000021";
 
-    /** Job 11: nickname change (empty refused), avatar upload, case template, log out. */
+    /** Nickname change (empty refused), avatar upload, case template, log out. */
     @Test
     public void changesTheDoctorAndLogsOut() throws IOException {
         signIn(MOBILE);
